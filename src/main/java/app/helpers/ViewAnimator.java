@@ -1,0 +1,68 @@
+package app.helpers;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+public abstract class ViewAnimator {
+
+    public static void collapse(final View view) {
+        // Uses the last measured height, so an unmeasured view gives 0 and a zero-length
+        // animation.
+        final int initialHeight = view.getMeasuredHeight();
+
+        Animation collapseAnimation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                // The last frame hides the view with GONE and does not shrink it to height 0.
+                if (interpolatedTime == 1) {
+                    view.setVisibility(View.GONE);
+                } else {
+                    ViewGroup.LayoutParams params = view.getLayoutParams();
+                    params.height = initialHeight - (int) (initialHeight * interpolatedTime);
+                    view.requestLayout();
+                }
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
+
+        // Collapse speed of 1dp/ms
+        collapseAnimation.setDuration((int) (initialHeight / view.getContext().getResources().getDisplayMetrics().density));
+        view.startAnimation(collapseAnimation);
+    }
+
+    public static void expand(final View view) {
+        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final int initialHeight = view.getMeasuredHeight();
+
+        // Starts at 1 px before becoming visible so no frame shows the view at full height.
+        view.getLayoutParams().height = 1;
+        view.setVisibility(View.VISIBLE);
+
+        Animation expandAnimation = new Animation() {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                // The final frame restores WRAP_CONTENT, so later content changes still resize the
+                // view.
+                view.getLayoutParams().height = interpolatedTime == 1
+                        ? ViewGroup.LayoutParams.WRAP_CONTENT
+                        : (int) (initialHeight * interpolatedTime);
+                view.requestLayout();
+            }
+
+            @Override
+            public boolean willChangeBounds() {
+                return true;
+            }
+        };
+
+        // Expansion speed of 1dp/ms
+        expandAnimation.setDuration((int) (initialHeight / view.getContext().getResources().getDisplayMetrics().density));
+        view.startAnimation(expandAnimation);
+    }
+}

@@ -1,0 +1,12 @@
+package app.resources2;
+
+/**
+ * Non-final static ints: read at runtime, never inlined, and reassignable.
+ */
+public abstract class ColorRes {
+    public static int colorA = 2131099755;
+    public static int colorB = 2131099756;
+    public static int colorC = 2131099757;
+    public static int colorD = 2131099758;
+    public static int colorE = 2131099759;
+}

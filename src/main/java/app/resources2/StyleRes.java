@@ -1,0 +1,8 @@
+package app.resources2;
+
+/**
+ * Non-final static int, read at runtime instead of inlined.
+ */
+public abstract class StyleRes {
+    public static int styleA = 2131755008;
+}

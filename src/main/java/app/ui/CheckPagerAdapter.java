@@ -1,0 +1,70 @@
+package app.ui;
+
+import app.dorvolia.settings.ColorRes;
+import app.dorvolia.settings.SettingsMenu;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.devinfo.SectionFragment;
+import app.helpers.SpanUtil;
+import app.list.ListItem;
+
+/**
+ * One page per menu item; each page's fragment is built from the item's ID.
+ */
+public class CheckPagerAdapter extends FragmentPagerAdapter {
+    private SettingsMenu entries;
+    private final Context context;
+    private final int color;
+
+    public CheckPagerAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.context = context;
+        this.color = ContextCompat.getColor(context, ColorRes.color3);
+        // reload must run before use, since getCount and the other methods read entries.
+        this.reload();
+    }
+
+    @Override
+    public int getCount() {
+        return this.entries.getCount();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int n) {
+        ListItem listItem = this.entries.getItem(n);
+        String text = listItem.getText();
+        return SpanUtil.createIconText(this.context, text, listItem.getImageRes(), this.color);
+    }
+
+    @Override
+    public Fragment getItem(int n) {
+        return SectionFragment.createInstance(this.entries.getItem(n).getId());
+    }
+
+    @Override
+    public long getItemId(int n) {
+        // Returning the menu ID means FragmentPagerAdapter tags each fragment by ID rather than
+        // position.
+        return this.entries.getItem(n).getId();
+    }
+
+    /**
+     * The argument is an item ID; the result is its position.
+     */
+    public int getItemSection(int n) {
+        return this.entries.indexOfId(n);
+    }
+
+    /**
+     * Replaces entries without notifying; the caller must call notifyDataSetChanged.
+     */
+    public final void reload() {
+        this.entries = new SettingsMenu(this.context, true, false);
+    }
+}

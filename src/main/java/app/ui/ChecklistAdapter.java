@@ -1,0 +1,128 @@
+package app.ui;
+
+import app.dorvolia.settings.ColorRes;
+import app.dorvolia.settings.LayoutRes;
+import app.dorvolia.settings.SettingsMenu;
+import app.list.OnItemClickListener;
+import app.list.SelectableViewHolder;
+import app.list.TextViewHolder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Menu list where level 0 items are plain text rows and level 1 items are selectable rows
+ * highlighted when selected.
+ */
+public class ChecklistAdapter extends RecyclerView.Adapter {
+    private SettingsMenu model;
+    private OnItemClickListener listener;
+    /**
+     * Position 1 starts selected.
+     */
+    private int selected = 1;
+    private Context context;
+    private final int highlightColor;
+
+    public ChecklistAdapter(Context context, boolean debugEnabled) {
+        this.context = context;
+        this.model = new SettingsMenu(context, false, debugEnabled);
+        this.highlightColor = ContextCompat.getColor(context, ColorRes.color3);
+    }
+
+    private boolean isSelected(int n) {
+        return this.selected == n;
+    }
+
+    public int getSelected() {
+        return this.selected;
+    }
+
+    public void reload() {
+        // The rebuilt model keeps the debug flag; the selected position is left as it was.
+        this.model = new SettingsMenu(this.context, false, this.model.isDebugEnabled());
+        this.notifyDataSetChanged();
+    }
+
+    public void setListener(OnItemClickListener onItemClickListener) {
+        this.listener = onItemClickListener;
+    }
+
+    public void setSelected(int n) {
+        // The old position is kept before it's overwritten so both old and new can be passed to k.
+        int previous = this.selected;
+        this.selected = n;
+        this.k(this.selected);
+        this.k(previous);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.model.getCount();
+    }
+
+    @Override
+    public long getItemId(int n) {
+        // IDs come from the model; findNonZeroFrom treats 0 as having no ID.
+        return this.model.getItem(n).getId();
+    }
+
+    @Override
+    public int getItemViewType(int n) {
+        return this.model.getItem(n).getLevel();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+        if (holder instanceof SelectableViewHolder) {
+            ((SelectableViewHolder)holder).bind(this.model.getItem(n), this.isSelected(n));
+        } else if (holder instanceof TextViewHolder) {
+            ((TextViewHolder)holder).bind(this.model.getItem(n));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+        ViewGroup view;
+        if (n != 0) {
+            if (n != 1) {
+                // Only levels 0 and 1 have a layout.
+                throw new IllegalArgumentException("Unknown viewType " + n);
+            }
+            view = (ViewGroup)LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout15, parent, false);
+            return new SelectableViewHolder(view, this.listener, this.highlightColor);
+        }
+        view = (ViewGroup)LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout16, parent, false);
+        return new TextViewHolder(view);
+    }
+
+    /**
+     * The argument is an item ID, not a position; the model maps it to an index.
+     */
+    public int sectionOf(int n) {
+        return this.model.indexOfId(n);
+    }
+
+    public SettingsMenu getModel() {
+        return this.model;
+    }
+
+    /**
+     * Scans forward from n and returns the first nonzero ID, or 0 when none is left, including
+     * when n is already past the end.
+     */
+    public long findNonZeroFrom(int n) {
+        while (n < this.model.getCount()) {
+            long id = this.getItemId(n);
+            if (id != 0L) {
+                return id;
+            }
+            ++n;
+        }
+        return 0L;
+    }
+}

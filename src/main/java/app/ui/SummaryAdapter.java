@@ -1,0 +1,165 @@
+package app.ui;
+
+import app.dorvolia.settings.ColorRes;
+import app.dorvolia.settings.LayoutRes;
+import app.dorvolia.settings.SectionItem;
+import app.dorvolia.settings.StringRes;
+import app.dorvolia.settings.ViewIdRes;
+import app.helpers.ClipboardUtil;
+import app.widget.OnSwitchListener;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import dorvolia.view.SimpleEntryHolder;
+
+import java.util.List;
+
+/**
+ * Position 0 is a header row, and items fill positions 1 to size, one after their list index.
+ */
+public class SummaryAdapter extends RecyclerView.Adapter {
+    private final List items;
+    private final OnSwitchListener listener;
+    private final int iconSize;
+
+    public SummaryAdapter(List list, OnSwitchListener onSwitchListener, int iconSize) {
+        this.items = list;
+        this.listener = onSwitchListener;
+        this.iconSize = iconSize;
+    }
+
+    @Override
+    public int getItemCount() {
+        // One extra row for the header, so an empty list still shows it.
+        return this.items.size() + 1;
+    }
+
+    @Override
+    public int getItemViewType(int n) {
+        // View type 0 is the header, 1 is an item row.
+        return n == 0 ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+        // Items are read at n - 1 because the header takes position 0.
+        if (holder instanceof ItemViewHolder) {
+            ((ItemViewHolder)holder).bind((SummaryItem)this.items.get(n - 1));
+        } else if (holder instanceof SimpleEntryHolder) {
+            ((SimpleEntryHolder)holder).bind(new SectionItem(this.iconSize));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        if (n != 0) {
+            viewGroup = (ViewGroup)LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layout20, viewGroup, false);
+            return new ItemViewHolder(this.listener, viewGroup);
+        }
+        viewGroup = (ViewGroup)LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layout13, viewGroup, false);
+        return new SimpleEntryHolder(viewGroup);
+    }
+
+    public static class SummaryItem {
+        String subtitle = null;
+        String title;
+        int count;
+        int value;
+        int iconRes;
+        float weight;
+
+        /**
+         * The int title is stored as its decimal text, not looked up as a resource: 42 becomes
+         * "42".
+         */
+        public SummaryItem(int title, int count, int value, int iconRes, float weight) {
+            this(String.valueOf(title), count, value, iconRes, weight);
+        }
+
+        /**
+         * Weight is set to -1 here; bind ignores weight whenever a subtitle is present.
+         */
+        public SummaryItem(int title, int count, int value, int iconRes, String subtitle) {
+            this(title, count, value, iconRes, -1.0f);
+            this.subtitle = subtitle;
+        }
+
+        public SummaryItem(String title, int count, int value, int iconRes, float weight) {
+            this.title = title;
+            this.count = count;
+            this.value = value;
+            this.iconRes = iconRes;
+            this.weight = weight;
+        }
+    }
+
+    static class ItemViewHolder
+    extends RecyclerView.ViewHolder
+    implements View.OnLongClickListener {
+        TextView nameView;
+        TextView valueView;
+        TextView unitView;
+        ImageView iconView;
+        View spacer;
+        TextView weightView;
+        private final OnSwitchListener listener;
+
+        ItemViewHolder(OnSwitchListener onSwitchListener, ViewGroup viewGroup) {
+            super((View)viewGroup);
+            this.listener = onSwitchListener;
+            this.nameView = (TextView)viewGroup.findViewById(ViewIdRes.viewId71);
+            this.valueView = (TextView)viewGroup.findViewById(ViewIdRes.viewId73);
+            this.unitView = (TextView)viewGroup.findViewById(ViewIdRes.viewId41);
+            this.iconView = (ImageView)viewGroup.findViewById(ViewIdRes.viewId70);
+            this.spacer = viewGroup.findViewById(ViewIdRes.viewId77);
+            this.weightView = (TextView)viewGroup.findViewById(ViewIdRes.viewId47);
+            viewGroup.setOnLongClickListener((View.OnLongClickListener)this);
+        }
+
+        public void bind(SummaryItem summaryItem) {
+            // setText(int) takes a string resource ID, so count and value must be resource IDs,
+            // not numbers to print.
+            this.valueView.setText(summaryItem.count);
+            this.nameView.setText(String.valueOf(summaryItem.title));
+            this.unitView.setText(summaryItem.value);
+            this.iconView.setImageResource(summaryItem.iconRes);
+            // The cast requires the spacer's parent to be a LinearLayout.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.spacer.getLayoutParams();
+            // A subtitle row gets a fixed weight of 100, the subtitle text and one color; other
+            // rows use their own weight, its formatted value and another color.
+            if (summaryItem.subtitle != null) {
+                layoutParams.weight = 100.0f;
+                this.spacer.setLayoutParams(layoutParams);
+                this.weightView.setText((CharSequence)summaryItem.subtitle);
+                this.spacer.setBackgroundColor(ContextCompat.getColor(this.spacer.getContext(), ColorRes.color6));
+            } else {
+                layoutParams.weight = summaryItem.weight;
+                this.spacer.setLayoutParams(layoutParams);
+                this.weightView.setText((CharSequence)this.weightView.getResources().getString(StringRes.string58, new Object[]{Float.valueOf(summaryItem.weight)}));
+                this.spacer.setBackgroundColor(ContextCompat.getColor(this.spacer.getContext(), ColorRes.color7));
+            }
+        }
+
+        public boolean onLongClick(View view) {
+            // Copies name, unit and value in that order, joined by single spaces.
+            String text = this.nameView.getText().toString() + " " + this.unitView.getText().toString() + " " + this.valueView.getText().toString();
+            Context context = view.getContext();
+            ClipboardUtil.copyToClipboard(context, context.getString(StringRes.string37), text);
+            if (this.listener != null) {
+                // Reports the item's list index, which is the adapter position minus the header.
+                this.listener.onItemSelected(this.getAdapterPosition() - 1);
+            }
+            return true;
+        }
+    }
+
+}

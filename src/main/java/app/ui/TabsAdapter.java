@@ -1,0 +1,66 @@
+package app.ui;
+
+import app.dorvolia.settings.StringRes;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.devinfo.CameraInfoFragment;
+import app.helpers.SpanUtil;
+
+/**
+ * Page count and titles are both set by setCount; until then there are no pages.
+ */
+public class TabsAdapter extends FragmentPagerAdapter {
+    private int count = 0;
+    private String[] titles;
+    private Context context;
+
+    public TabsAdapter(Context context, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return this.count;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int n) {
+        // Unset titles or positions past the array give an empty title.
+        if (this.titles != null && n < this.titles.length) {
+            return SpanUtil.createFontSpan(this.titles[n]);
+        }
+        return SpanUtil.createFontSpan("");
+    }
+
+    @Override
+    public Fragment getItem(int n) {
+        return CameraInfoFragment.newInstance(n);
+    }
+
+    public void setCount(int n) {
+        this.count = n;
+        // Rebuilding the array drops titles given by setTitle. Titles count from 1: a count of 3
+        // formats 1, 2 and 3.
+        this.titles = new String[this.count];
+        for (int i = 0; i < this.count; ++i) {
+            String[] titles = this.titles;
+            Context context = this.context;
+            int titleRes = StringRes.string42;
+            int number = i + 1;
+            titles[i] = context.getString(titleRes, new Object[]{number});
+        }
+        this.notifyDataSetChanged();
+    }
+
+    public void setTitle(int n, String title) {
+        // setCount must have run first and n must be below the count, or the array access fails.
+        this.titles[n] = title;
+        this.notifyDataSetChanged();
+    }
+}
