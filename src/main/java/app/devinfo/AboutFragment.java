@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helpers.HtmlUtil;
 import app.helpers.SpannedProvider;
-import app.widget.ListDividerDecoration;
+import app.widget.DividerItemDecoration;
 import app.ui.ColorAdapter;
 
 /**
@@ -40,7 +40,7 @@ public class AboutFragment extends SectionFragment implements SpannedProvider {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        RecyclerView.ItemDecoration itemDecoration = new ListDividerDecoration(getActivity(), DrawableRes.divider);
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), DrawableRes.divider);
         recyclerView.addItemDecoration(itemDecoration);
 
         RecyclerView.Adapter adapter = new ColorAdapter(getActivity());

@@ -26,6 +26,8 @@ import app.ui.TabsAdapter;
 import ui.text.TextResource;
 import ui.text.ToggleFlag;
 
+import com.squareup.otto.Subscribe;
+
 /**
  * Shows one tab per camera once CAMERA permission is held. Permission results and child errors
  * arrive as bus events.
@@ -76,7 +78,7 @@ public class CameraFragment extends SectionFragment {
     /**
      * A denial shows the button so the user can ask again; a grant hides it and builds the tabs.
      */
-    @n0.h_2
+    @Subscribe
     public void cameraPermissionChanged(ToggleFlag.Inactive e) {
         if (e.isEnabled()) {
             permissionButton.setVisibility(View.GONE);
@@ -109,7 +111,7 @@ public class CameraFragment extends SectionFragment {
     /**
      * Posted by CameraInfoFragment when a camera yields no information.
      */
-    @n0.h_2
+    @Subscribe
     public void cameraError(TextResource.IdText error) {
         errorText.setText(error.resolve(requireActivity()));
         errorText.setVisibility(View.VISIBLE);
@@ -122,13 +124,13 @@ public class CameraFragment extends SectionFragment {
     @Override
     public void onStart() {
         super.onStart();
-        ((DevApplication)requireActivity().getApplication()).getBus().j(this);
+        ((DevApplication)requireActivity().getApplication()).getEventBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ((DevApplication)requireActivity().getApplication()).getBus().l(this);
+        ((DevApplication)requireActivity().getApplication()).getEventBus().unregister(this);
     }
 
     /**

@@ -52,7 +52,7 @@ public class CameraInfoFragment extends RecyclerSectionFragment implements Loade
         super.onStart();
         // The loader id is IdRes.cameraLoader plus the camera id, so pages for different cameras
         // do not share a loader.
-        getLoaderManager().c(IdRes.cameraLoader + getCameraId(), null, this).forceLoad();
+        getLoaderManager().initLoader(IdRes.cameraLoader + getCameraId(), null, this).forceLoad();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class CameraInfoFragment extends RecyclerSectionFragment implements Loade
             Log.w(TAG,
                     "Unable to get information for camera " + getCameraId());
 
-            ((DevApplication)getActivity().getApplication()).getBus().i(new TextResource.IdText(getCameraId()));
+            ((DevApplication)getActivity().getApplication()).getEventBus().post(new TextResource.IdText(getCameraId()));
         }
     }
 }

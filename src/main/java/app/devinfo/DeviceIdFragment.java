@@ -23,6 +23,8 @@ import java.util.TimerTask;
 
 import ui.text.ToggleFlag;
 
+import com.squareup.otto.Subscribe;
+
 /**
  * Device identifiers. The device id is polled every 500 ms, and the advertising id arrives
  * asynchronously.
@@ -67,7 +69,7 @@ public class DeviceIdFragment extends RecyclerSectionFragment {
         // Registered once in onCreate but unregistered in every onStop. The catch in onStop
         // absorbs the unregister after a stop/start cycle.
         super.onCreate(savedInstanceState);
-        ((DevApplication)requireActivity().getApplication()).getBus().j(this);
+        ((DevApplication)requireActivity().getApplication()).getEventBus().register(this);
     }
 
     @Override
@@ -78,7 +80,7 @@ public class DeviceIdFragment extends RecyclerSectionFragment {
         refreshTimer.purge();
     }
 
-    @n0.h_2
+    @Subscribe
     public void onPhoneStatePermissionGranted(ToggleFlag.Enabled e) {
         if (e.isEnabled()) {
             // Cleared before reloading so rows are not duplicated. loadItems also replaces
@@ -102,7 +104,7 @@ public class DeviceIdFragment extends RecyclerSectionFragment {
     public void onStop() {
         super.onStop();
         try {
-            ((DevApplication)requireActivity().getApplication()).getBus().l(this);
+            ((DevApplication)requireActivity().getApplication()).getEventBus().unregister(this);
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "Bus not registered");
         }

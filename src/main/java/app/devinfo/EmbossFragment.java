@@ -227,14 +227,14 @@ public class EmbossFragment extends SectionFragment {
     public void onStart() {
         super.onStart();
         DevApplication app = (DevApplication) getActivity().getApplication();
-        app.getBus().j(this);
+        app.getEventBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         DevApplication app = (DevApplication) getActivity().getApplication();
-        app.getBus().l(this);
+        app.getEventBus().unregister(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package app.devinfo;
 import app.dorvolia.settings.StringRes;
 import app.dorvolia.settings.ViewIdRes;
 import app.audio.AudioMeter;
-import app.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import app.helpers.HtmlUtil;
 import app.helpers.SpannedProvider;
 import ui.text.ToggleFlag;
@@ -140,14 +140,14 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
         // The bus delivers the permission event only while the fragment is started.
         super.onStart();
 
-        ((DevApplication) getActivity().getApplication()).getBus().register(this);
+        ((DevApplication) getActivity().getApplication()).getEventBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        ((DevApplication) getActivity().getApplication()).getBus().unregister(this);
+        ((DevApplication) getActivity().getApplication()).getEventBus().unregister(this);
     }
 
     @Override

@@ -18,6 +18,8 @@ import com.pixplicity.dorvolia.activities.MainActivity;
 import com.pixplicity.devchecklib.KeyValueEntry;
 import com.pixplicity.devchecklib.loaders.IPLoader;
 
+import com.squareup.otto.Subscribe;
+
 public class NetworkInfoFragment extends RecyclerSectionFragment implements LoaderManager.LoaderCallbacks {
 
     private static final String TAG = "q";
@@ -65,10 +67,10 @@ public class NetworkInfoFragment extends RecyclerSectionFragment implements Load
         super.onCreate(savedInstanceState);
 
         DevApplication app = (DevApplication) getActivity().getApplication();
-        app.getBus().j(this);
+        app.getEventBus().register(this);
     }
 
-    @n0.h_2
+    @Subscribe
     public void onPhoneStatePermissionGranted(ToggleFlag.Enabled event) {
         if (event.isEnabled()) {
             // The READ_PHONE_STATE permission was (re-)granted
@@ -85,7 +87,7 @@ public class NetworkInfoFragment extends RecyclerSectionFragment implements Load
             // The matching j call is in onCreate; an IllegalArgumentException from l is only
             // logged.
             DevApplication app = (DevApplication) getActivity().getApplication();
-            app.getBus().l(this);
+            app.getEventBus().unregister(this);
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "Bus not registered");
         }
@@ -93,7 +95,7 @@ public class NetworkInfoFragment extends RecyclerSectionFragment implements Load
 
     @Override
     protected void onContentReady() {
-        getLoaderManager().c(IdRes.IP_LOADER, null, this)
+        getLoaderManager().initLoader(IdRes.IP_LOADER, null, this)
                 .forceLoad();
     }
 

@@ -142,7 +142,7 @@ public class PackageListFragment extends SectionFragment implements OnSwitchList
         // Cleared by showPackages or onLoaderReset.
         setLoading(true);
         // Load the installed packages in the background
-        getLoaderManager().e(0, null, this);
+        getLoaderManager().restartLoader(0, null, this);
 
     }
 }

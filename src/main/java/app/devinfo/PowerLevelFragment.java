@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.widget.ListDividerDecoration;
+import app.widget.DividerItemDecoration;
 import app.widget.OnSwitchListener;
 import app.ui.SummaryAdapter;
 import app.ui.SummaryAdapter.SummaryItem;
@@ -44,12 +44,12 @@ public class PowerLevelFragment extends SectionFragment implements OnSwitchListe
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
         // j() is called on the adapter before it is attached to the RecyclerView.
         RecyclerView.Adapter adapter = new SummaryAdapter(
                 buildLevelList(), this, StringRes.powerLevel25);
-        adapter.j();
+        adapter.notifyDataSetChanged();
         recyclerView.setAdapter(adapter);
 
         return rootView;

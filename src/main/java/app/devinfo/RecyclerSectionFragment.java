@@ -1,7 +1,7 @@
 package app.devinfo;
 
 import app.dorvolia.settings.LayoutRes;
-import settings.StringRes;
+import app.dorvolia.settings.StringRes;
 import app.dorvolia.settings.ViewIdRes;
 import app.ui.EntryAdapter;
 import app.widget.DividerItemDecoration;
@@ -46,7 +46,7 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
 
     protected void notifyAdapter() {
         // Valid only after onCreateView has created the adapter.
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -63,11 +63,11 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         this.adapter = new EntryAdapter(this.items, this);
-        this.adapter.j();
+        this.adapter.notifyDataSetChanged();
         recyclerView.setAdapter(this.adapter);
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.v(0L);
+            itemAnimator.setChangeDuration(0L);
         }
         // Hook that runs after the adapter is attached.
         onContentReady();
@@ -76,7 +76,7 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
 
     protected void notifyItemsChanged(int... iArr) {
         for (int k : iArr) {
-            this.adapter.k(k);
+            this.adapter.notifyItemChanged(k);
         }
     }
 

@@ -21,6 +21,8 @@ import com.google.samples.apps.iosched.ui.widget.SlidingTabLayout;
 import com.pixplicity.dorvolia.DevApplication;
 import com.pixplicity.dorvolia.activities.MainActivity;
 
+import com.squareup.otto.Subscribe;
+
 /**
  * A fragment containing a {@link ViewPager} with a page
  * for each section of the app.
@@ -42,13 +44,13 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         return fragment;
     }
 
-    @n0.h_2
+    @Subscribe
     public void networkPermissionsChanged(ToggleFlag.Disabled event) {
         // Refresh adapter
         refreshAdapter();
     }
 
-    @n0.h_2
+    @Subscribe
     public void phoneStatePermissionsChanged(ToggleFlag.Enabled event) {
         // Refresh adapter
         refreshAdapter();
@@ -73,7 +75,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     public void selectSection(int sectionId) {
         // View the items in the page adapter corresponding to that section
         int position = ((CheckPagerAdapter) viewPager.getAdapter()).getItemSection(sectionId);
-        viewPager.M(position, true);
+        viewPager.setCurrentItem(position, true);
     }
 
     @Override
@@ -125,7 +127,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         CheckPagerAdapter pagerAdapter = (CheckPagerAdapter) viewPager.getAdapter();
         long sectionId = pagerAdapter.getItemId(position);
         MainActivity activity = (MainActivity) getActivity();
-        activity.getNavigation().setSelectedItem((int) sectionId);
+        activity.getNavigationDrawer().setSelectedItem((int) sectionId);
     }
 
     @Override
@@ -137,13 +139,13 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     public void onPause() {
         super.onPause();
         // Paired with the c call in onResume.
-        viewPager.I(this);
+        viewPager.removeOnPageChangeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -151,7 +153,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         super.onStart();
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
-            activity.setSectionTitle(getString(StringRes.title_sections));
+            activity.setScreenTitle(getString(StringRes.title_sections));
         }
     }
 
@@ -164,7 +166,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         super.onStop();
         try {
             DevApplication app = (DevApplication) getActivity().getApplication();
-            app.getBus().l(this);
+            app.getEventBus().unregister(this);
         } catch (IllegalArgumentException e) {
             Log.w(TAG, "Bus not registered");
         }
@@ -175,7 +177,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         super.onViewCreated(view, savedInstanceState);
 
         DevApplication app = (DevApplication) getActivity().getApplication();
-        app.getBus().j(this);
+        app.getEventBus().register(this);
 
         // Requires the arguments set by newInstance.
         selectSection(getArguments().getInt("section_id"));

@@ -4,8 +4,7 @@ import app.dorvolia.settings.DrawableRes;
 import app.dorvolia.settings.LayoutRes;
 import app.dorvolia.settings.StringRes;
 import app.dorvolia.settings.ViewIdRes;
-import app.utils.NetworkUtils;
-import common.CommonStringRes;
+import util.NetworkUtils;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -69,10 +68,10 @@ public class SignalFragment extends SectionFragment {
         // dropped.
         if (isAdded() && !isDetached()) {
             if (NetworkUtils.isAirplaneModeOn(getActivity())) {
-                statusText.setText(CommonStringRes.signal_airplane_mode);
+                statusText.setText(StringRes.signal_airplane_mode);
             } else if (rssi < 99 && rssi > -127) {
                 // For example, level 15 shows "-83", since 15/31*62 truncates to 30.
-                statusText.setText(getString(CommonStringRes.signal_dbm, decimalFormat.format(levelToDbm(rssi))));
+                statusText.setText(getString(StringRes.signal_dbm, decimalFormat.format(levelToDbm(rssi))));
                 setControlsEnabled(true);
                 float percent = levelToPercent(rssi);
                 Log.w(TAG, "rssi " + rssi + " -> " + percent + '%');
@@ -83,11 +82,11 @@ public class SignalFragment extends SectionFragment {
                 return;
             } else {
                 if (rssi == -127) {
-                    statusText.setText(CommonStringRes.signal_invalid);
+                    statusText.setText(StringRes.signal_invalid);
                 } else if (Data.with(getActivity()).network.hasSim() == Network.SimState.STATE_PRESENT) {
-                    statusText.setText(getString(CommonStringRes.signal_unavailable));
+                    statusText.setText(getString(StringRes.signal_unavailable));
                 } else {
-                    statusText.setText(getString(CommonStringRes.signal_no_sim));
+                    statusText.setText(getString(StringRes.signal_no_sim));
                 }
             }
             setControlsEnabled(false);

@@ -1,8 +1,7 @@
 package app.devinfo;
 
-import common.CommonStrings;
 import app.dorvolia.settings.DrawableRes;
-import settings.StringRes;
+import app.dorvolia.settings.StringRes;
 import app.dorvolia.settings.ViewIdRes;
 
 import android.content.BroadcastReceiver;
@@ -51,7 +50,7 @@ public class WifiSignalFragment extends SignalFragment {
             // The frequency is shown only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
                 sb.append("\n");
-                sb.append(getString(CommonStrings.frequency_format, Integer.valueOf(wifiInfo.getFrequency())));
+                sb.append(getString(StringRes.frequency_format, Integer.valueOf(wifiInfo.getFrequency())));
             }
 
             // Five levels give buckets 0 to 4, one per signal icon.

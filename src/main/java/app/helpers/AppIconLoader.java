@@ -8,15 +8,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import o0.t_2;
-import o0.w_2;
-import o0.y_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 /**
  * Supplies an installed app's icon as a bitmap for any request whose scheme is "package", taking
  * the package name from the host.
  */
-public class AppIconLoader extends y_2 {
+public class AppIconLoader extends RequestHandler {
 
     private static final String logTag = "a";
 
@@ -47,18 +47,18 @@ public class AppIconLoader extends y_2 {
     }
 
     @Override
-    public boolean c(w_2 data) {
+    public boolean canHandleRequest(Request data) {
         // Constant-first equals, so a null scheme gives false rather than throwing.
-        return "package".equals(data.d.getScheme());
+        return "package".equals(data.uri.getScheme());
     }
 
     @Override
-    public y_2.a_2 f(w_2 data, int networkPolicy) {
-        final String packageName = data.d.getHost();
+    public RequestHandler.Result load(Request data, int networkPolicy) {
+        final String packageName = data.uri.getHost();
         try {
             Drawable drawable = packageManager.getApplicationIcon(packageName);
             Bitmap bitmap = toBitmap(drawable);
-            return new y_2.a_2(bitmap, t_2.e_2.NETWORK);
+            return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, e.getMessage(), e);
             return null;

@@ -9,4 +9,9 @@ public abstract class ColorRes {
     public static int colorC = 2131099757;
     public static int colorD = 2131099758;
     public static int colorE = 2131099759;
+    public static int graphBackground = R.color.graphBackground;
+    public static int graphFill = R.color.graphFill;
+    public static int graphLabel = R.color.graphLabel;
+    public static int graphLine = R.color.graphLine;
+    public static int graphValue = R.color.graphValue;
 }

@@ -6,4 +6,6 @@ package app.resources2;
 public abstract class IdRes {
     public static int idA = 2131296509;
     public static int idB = 2131296511;
+    public static int IP_LOADER = R.id.IP_LOADER;
+    public static int cameraLoader = R.id.cameraLoader;
 }

@@ -5,4 +5,5 @@ package app.resources2;
  */
 public abstract class StyleRes {
     public static int styleA = 2131755008;
+    public static int textAppearance = R.style.textAppearance;
 }

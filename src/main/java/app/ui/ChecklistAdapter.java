@@ -56,8 +56,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
         // The old position is kept before it's overwritten so both old and new can be passed to k.
         int previous = this.selected;
         this.selected = n;
-        this.k(this.selected);
-        this.k(previous);
+        this.notifyItemChanged(this.selected);
+        this.notifyItemChanged(previous);
     }
 
     @Override

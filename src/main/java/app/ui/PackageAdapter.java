@@ -21,18 +21,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public class PackageAdapter extends RecyclerView.Adapter {
     private final List packages;
-    private final ImageLoader imageLoader;
+    private final Picasso imageLoader;
     private final PackageManager packageManager;
     private final OnSwitchListener listener;
 
     public PackageAdapter(Context context, List list, OnSwitchListener onSwitchListener) {
         this.listener = onSwitchListener;
-        ImageLoader.Builder builder = new ImageLoader.Builder(context);
-        builder.addLoader(new AppIconLoader(context));
+        Picasso.Builder builder = new Picasso.Builder(context);
+        builder.addRequestHandler(new AppIconLoader(context));
         this.imageLoader = builder.build();
         this.packageManager = context.getPackageManager();
         this.packages = list;

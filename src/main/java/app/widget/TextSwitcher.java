@@ -1,7 +1,7 @@
 package app.widget;
 
 import app.dorvolia.settings.AttrRes;
-import app.styles.Styles;
+import app.resources2.StyleRes;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -25,8 +25,8 @@ public class TextSwitcher extends ViewSwitcher {
         super(context);
         firstView = new TextView(context);
         secondView = new TextView(context);
-        firstView.setTextAppearance(context, Styles.textAppearance);
-        secondView.setTextAppearance(context, Styles.textAppearance);
+        firstView.setTextAppearance(context, StyleRes.textAppearance);
+        secondView.setTextAppearance(context, StyleRes.textAppearance);
         firstView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         secondView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         setInAnimation(getContext(), AttrRes.attr3);

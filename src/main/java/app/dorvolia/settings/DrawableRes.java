@@ -1,5 +1,7 @@
 package app.dorvolia.settings;
 
+import app.resources2.R;
+
 /**
  * Drawable resource ids, all with the 0x7f08 prefix. Generic names carry the id in hex, e.g.
  * 0x7f0800cb = 2131230923. Named icons follow the same rule: ic_memory_white_24dp is 0x7f0800f5 =
@@ -69,4 +71,39 @@ public abstract class DrawableRes {
     public static int drawable_7f0800c8 = 2131230920;
     public static int drawable_7f0800c9 = 2131230921;
     public static int drawable_7f0800ca = 2131230922;
+    public static int collapsedIndicator = R.drawable.collapsed_indicator;
+    public static int divider = R.drawable.divider;
+    public static int drawable34 = R.drawable.drawable34;
+    public static int emboss_source = R.drawable.emboss_source;
+    public static int expandedIndicator = R.drawable.expanded_indicator;
+    public static int ic_battery_20 = R.drawable.ic_battery_20;
+    public static int ic_battery_30 = R.drawable.ic_battery_30;
+    public static int ic_battery_50 = R.drawable.ic_battery_50;
+    public static int ic_battery_60 = R.drawable.ic_battery_60;
+    public static int ic_battery_80 = R.drawable.ic_battery_80;
+    public static int ic_battery_90 = R.drawable.ic_battery_90;
+    public static int ic_battery_alert = R.drawable.ic_battery_alert;
+    public static int ic_battery_alert_variant = R.drawable.ic_battery_alert_variant;
+    public static int ic_battery_alert_variant_outline = R.drawable.ic_battery_alert_variant_outline;
+    public static int ic_battery_full = R.drawable.ic_battery_full;
+    public static int ic_battery_minus = R.drawable.ic_battery_minus;
+    public static int ic_battery_negative = R.drawable.ic_battery_negative;
+    public static int ic_battery_outline = R.drawable.ic_battery_outline;
+    public static int ic_battery_plus = R.drawable.ic_battery_plus;
+    public static int ic_battery_plus_outline = R.drawable.ic_battery_plus_outline;
+    public static int ic_battery_positive = R.drawable.ic_battery_positive;
+    public static int ic_charger = R.drawable.ic_charger;
+    public static int ic_signal_cellular_0_bar_24dp = R.drawable.ic_signal_cellular_0_bar_24dp;
+    public static int ic_signal_cellular_1_bar_24dp = R.drawable.ic_signal_cellular_1_bar_24dp;
+    public static int ic_signal_cellular_2_bar_24dp = R.drawable.ic_signal_cellular_2_bar_24dp;
+    public static int ic_signal_cellular_3_bar_24dp = R.drawable.ic_signal_cellular_3_bar_24dp;
+    public static int ic_signal_cellular_4_bar_24dp = R.drawable.ic_signal_cellular_4_bar_24dp;
+    public static int ic_signal_cellular_off_24dp = R.drawable.ic_signal_cellular_off_24dp;
+    public static int support_logo = R.drawable.support_logo;
+    public static int wifi_signal_0 = R.drawable.wifi_signal_0;
+    public static int wifi_signal_1 = R.drawable.wifi_signal_1;
+    public static int wifi_signal_2 = R.drawable.wifi_signal_2;
+    public static int wifi_signal_3 = R.drawable.wifi_signal_3;
+    public static int wifi_signal_4 = R.drawable.wifi_signal_4;
+    public static int wifi_signal_off = R.drawable.wifi_signal_off;
 }

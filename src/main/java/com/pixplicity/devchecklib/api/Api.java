@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import broadcast.BroadcastDispatcher;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
@@ -32,9 +32,9 @@ public class Api extends IntentService {
     private void broadcastFinished(boolean success) {
         Intent broadcast = new Intent("com.pixplicity.devchecklib.api_finished");
         broadcast.putExtra("com.pixplicity.devchecklib.api_status", success);
-        // Sent through BroadcastDispatcher, so only receivers registered with that dispatcher see
+        // Sent through LocalBroadcastManager, so only receivers registered with that manager see
         // it.
-        BroadcastDispatcher.getInstance(this).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
     }
 
     private void uploadData(Bundle data) {

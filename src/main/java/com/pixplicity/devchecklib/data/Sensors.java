@@ -24,10 +24,10 @@ import java.util.List;
 public class Sensors extends Collection {
 
     /**
-     * Field initializers run after super(context) returns, so mContext is usable here. The list is
+     * Field initializers run after super(context) returns, so context is usable here. The list is
      * read once per instance, and later lookups never query the manager again.
      */
-    private List sensors = ((SensorManager) mContext.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
+    private List sensors = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
 
     public Sensors(final Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class Sensors extends Collection {
 
     private ExtendedEntry createUnavailableEntry(final int key, final int value) {
         // An absent sensor gets num 0 and the unavailable icon, with no detail map attached.
-        ExtendedEntry result = new ExtendedEntry(key, value, mContext.getString(StringRes.sensorNotPresent));
+        ExtendedEntry result = new ExtendedEntry(key, value, context.getString(StringRes.sensorNotPresent));
         result.setNum(0f);
         result.setImageResource(DrawableRes.unavailable);
         return result;
@@ -53,7 +53,7 @@ public class Sensors extends Collection {
         Sensor sensor = findSensor(sensorType);
         ExtendedEntry result;
         if (sensor != null) {
-            result = new ExtendedEntry(key, value, mContext.getString(StringRes.sensorPresent));
+            result = new ExtendedEntry(key, value, context.getString(StringRes.sensorPresent));
             result.setNum(1f);
             result.setImageResource(DrawableRes.available);
             result.setAdditionalInfo(buildSensorInfo(sensor));
@@ -89,39 +89,39 @@ public class Sensors extends Collection {
         // The map is declared as HashMap but built as LinkedHashMap, so rows keep insertion order,
         // which is the order they are shown in.
         HashMap result = new LinkedHashMap<>();
-        result.put(mContext.getString(StringRes.sensorInfoName), sensor.getName());
-        result.put(mContext.getString(StringRes.sensorInfoVendor), sensor.getVendor());
-        result.put(mContext.getString(StringRes.sensorInfoVersion), sensor.getVersion());
+        result.put(context.getString(StringRes.sensorInfoName), sensor.getName());
+        result.put(context.getString(StringRes.sensorInfoVendor), sensor.getVendor());
+        result.put(context.getString(StringRes.sensorInfoVersion), sensor.getVersion());
         // Reporting mode needs API 21. Only the continuous and on-change modes get max and min
         // delay rows. A mode outside these four cases adds no row at all.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (sensor.getReportingMode()) {
                 case Sensor.REPORTING_MODE_CONTINUOUS:
-                    result.put(mContext.getString(StringRes.sensorInfoReportingMode), mContext.getString(StringRes.reportingModeContinuous));
-                    result.put(mContext.getString(StringRes.sensorInfoMaxDelay), mContext.getString(StringRes.sensorDelayValue, sensor.getMaxDelay()));
-                    result.put(mContext.getString(StringRes.sensorInfoMinDelay), mContext.getString(StringRes.sensorDelayValue, sensor.getMinDelay()));
+                    result.put(context.getString(StringRes.sensorInfoReportingMode), context.getString(StringRes.reportingModeContinuous));
+                    result.put(context.getString(StringRes.sensorInfoMaxDelay), context.getString(StringRes.sensorDelayValue, sensor.getMaxDelay()));
+                    result.put(context.getString(StringRes.sensorInfoMinDelay), context.getString(StringRes.sensorDelayValue, sensor.getMinDelay()));
                     break;
                 case Sensor.REPORTING_MODE_ON_CHANGE:
-                    result.put(mContext.getString(StringRes.sensorInfoReportingMode), mContext.getString(StringRes.reportingModeOnChange));
-                    result.put(mContext.getString(StringRes.sensorInfoMaxDelay), mContext.getString(StringRes.sensorDelayValue, sensor.getMaxDelay()));
-                    result.put(mContext.getString(StringRes.sensorInfoMinDelay), mContext.getString(StringRes.sensorDelayValue, sensor.getMinDelay()));
+                    result.put(context.getString(StringRes.sensorInfoReportingMode), context.getString(StringRes.reportingModeOnChange));
+                    result.put(context.getString(StringRes.sensorInfoMaxDelay), context.getString(StringRes.sensorDelayValue, sensor.getMaxDelay()));
+                    result.put(context.getString(StringRes.sensorInfoMinDelay), context.getString(StringRes.sensorDelayValue, sensor.getMinDelay()));
                     break;
                 case Sensor.REPORTING_MODE_ONE_SHOT:
-                    result.put(mContext.getString(StringRes.sensorInfoReportingMode), mContext.getString(StringRes.reportingModeOneShot));
+                    result.put(context.getString(StringRes.sensorInfoReportingMode), context.getString(StringRes.reportingModeOneShot));
                     break;
                 case Sensor.REPORTING_MODE_SPECIAL_TRIGGER:
-                    result.put(mContext.getString(StringRes.sensorInfoReportingMode), mContext.getString(StringRes.reportingModeSpecialTrigger));
+                    result.put(context.getString(StringRes.sensorInfoReportingMode), context.getString(StringRes.reportingModeSpecialTrigger));
                     break;
             }
         }
         // These values go in as boxed numbers rather than formatted strings, so the map mixes
         // String and number values.
-        result.put(mContext.getString(StringRes.sensorInfoResolution), sensor.getResolution());
-        result.put(mContext.getString(StringRes.sensorInfoMaxRange), sensor.getMaximumRange());
-        result.put(mContext.getString(StringRes.sensorInfoFifoMaxEvents), sensor.getFifoMaxEventCount());
-        result.put(mContext.getString(StringRes.sensorInfoFifoReservedEvents), sensor.getFifoReservedEventCount());
+        result.put(context.getString(StringRes.sensorInfoResolution), sensor.getResolution());
+        result.put(context.getString(StringRes.sensorInfoMaxRange), sensor.getMaximumRange());
+        result.put(context.getString(StringRes.sensorInfoFifoMaxEvents), sensor.getFifoMaxEventCount());
+        result.put(context.getString(StringRes.sensorInfoFifoReservedEvents), sensor.getFifoReservedEventCount());
         // getPower returns a float; it is widened to double for the format argument.
-        result.put(mContext.getString(StringRes.sensorInfoPower), mContext.getString(StringRes.sensorPowerValue, (double) sensor.getPower()));
+        result.put(context.getString(StringRes.sensorInfoPower), context.getString(StringRes.sensorPowerValue, (double) sensor.getPower()));
         return result;
     }
 

@@ -33,7 +33,7 @@ public class Storage extends Collection {
      * Later changes in mount state are not seen.
      */
     String externalState = Environment.getExternalStorageState();
-    String externalLabel = mContext.getString(Environment.isExternalStorageRemovable() ? StringRes.storageRemovable
+    String externalLabel = context.getString(Environment.isExternalStorageRemovable() ? StringRes.storageRemovable
             : StringRes.storageNotRemovable);
 
     /**
@@ -77,7 +77,7 @@ public class Storage extends Collection {
         } else {
             // When the directory is missing or unmounted, -1 in both byte fields means unknown,
             // and the path row shows the not-mounted text instead.
-            externalPath = mContext.getString(StringRes.storageNotMounted);
+            externalPath = context.getString(StringRes.storageNotMounted);
             externalTotalBytes = -1;
             externalAvailableBytes = -1;
             externalAvailablePercent = "";
@@ -90,7 +90,7 @@ public class Storage extends Collection {
             case 0:
                 return new KeyValueEntry(StringRes.internalStorageTotal, StringRes.internalStorageTotalDescription, ConversionUtils.getDisplayFileSize(internalTotalBytes)).setNum(internalTotalBytes);
             case 1:
-                return new KeyValueEntry(StringRes.internalStorageAvailable, mContext.getString(StringRes.storageAvailableFormat, ConversionUtils.getDisplayFileSize(internalAvailableBytes), internalAvailablePercent)).setNum(internalAvailableBytes);
+                return new KeyValueEntry(StringRes.internalStorageAvailable, context.getString(StringRes.storageAvailableFormat, ConversionUtils.getDisplayFileSize(internalAvailableBytes), internalAvailablePercent)).setNum(internalAvailableBytes);
             case 2:
                 return new KeyValueEntry(StringRes.externalStorageState, externalState);
             case 3:
@@ -100,7 +100,7 @@ public class Storage extends Collection {
             case 5:
                 return new KeyValueEntry(StringRes.externalStorageTotal, StringRes.externalStorageTotalDescription, ConversionUtils.getDisplayFileSize(externalTotalBytes)).setNum(externalTotalBytes);
             case 6:
-                return new KeyValueEntry(StringRes.externalStorageAvailable, mContext.getString(StringRes.storageAvailableFormat, ConversionUtils.getDisplayFileSize(externalAvailableBytes), externalAvailablePercent)).setNum(externalAvailableBytes);
+                return new KeyValueEntry(StringRes.externalStorageAvailable, context.getString(StringRes.storageAvailableFormat, ConversionUtils.getDisplayFileSize(externalAvailableBytes), externalAvailablePercent)).setNum(externalAvailableBytes);
         }
         return null;
     }

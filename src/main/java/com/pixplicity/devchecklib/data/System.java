@@ -132,7 +132,7 @@ public class System extends Collection {
                 break;
         }
         // The format arguments are the release, the incremental build, then the version name.
-        return mContext.getString(StringRes.androidVersionFormat, Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL, mContext.getString(str));
+        return context.getString(StringRes.androidVersionFormat, Build.VERSION.RELEASE, Build.VERSION.INCREMENTAL, context.getString(str));
     }
 
     private String getJavaUserAgent() {
@@ -141,7 +141,7 @@ public class System extends Collection {
 
     private String getWebViewUserAgent() {
         // A new WebView is built on every call just to read its default user agent string.
-        WebView web = new WebView(mContext);
+        WebView web = new WebView(context);
         return web.getSettings().getUserAgentString();
     }
 

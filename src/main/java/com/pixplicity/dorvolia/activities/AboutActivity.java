@@ -25,18 +25,18 @@ public class AboutActivity extends BaseDorvoLiaActivity {
      */
     private void navigateUp() {
         Intent upIntent = new Intent(this, MainActivity.class);
-        if (NavUtils.f(this, upIntent)) {
+        if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
             // This activity is not part of the application's task, so create a new task
             // with a synthesized back stack.
-            TaskStackBuilder.e(this)
-                    .a(upIntent)
-                    .f();
+            TaskStackBuilder.create(this)
+                    .addNextIntent(upIntent)
+                    .startActivities();
             // Finishes so this screen is not left behind the rebuilt back stack.
             finish();
         } else {
             // This activity is part of the application's task, so simply
             // navigate up to the hierarchical parent activity.
-            NavUtils.e(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
         }
     }
 
@@ -53,16 +53,16 @@ public class AboutActivity extends BaseDorvoLiaActivity {
         // The same spanned title is given to both the toolbar and the action bar.
         SpannableString title = SpanUtil.createFontSpan(getString(StringRes.aboutTitle));
         toolbar.setTitle(title);
-        Q(toolbar);
+        setSupportActionBar(toolbar);
 
         // Set up ActionBar
-        ActionBar ab = G();
+        ActionBar ab = getSupportActionBar();
         ab.setElevation(6f);
-        ab.D(title);
-        ab.x(true);
-        ab.B(true);
-        ab.w(true);
-        ab.u(true);
+        ab.setTitle(title);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setHomeButtonEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setDisplayHomeAsUpEnabled(true);
 
         tintStatusBarOnLargeScreen();
 

@@ -10,7 +10,7 @@ import app.resources2.OptionListener;
 
 import prefs.Prefs;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ui.text.ToggleFlag;
 
@@ -188,13 +188,13 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
     }
 
     private void runDataTask(boolean includePrivate, DataCallback callback, Data data) {
-        // The progress view is hidden again in onPostExecute, just before the callback receives
+        // The progress view is hidden again in onDataReady, just before the callback receives
         // the entries.
         setProgressVisible(true);
         DataTask task = new DataTask(true, includePrivate);
         task.setTaskListener(new DataTask.TaskListener() {
             @Override
-            public void onPostExecute(ArrayList entries) {
+            public void onDataReady(ArrayList entries) {
                 setProgressVisible(false);
                 callback.onEntriesReady(entries);
             }
@@ -221,7 +221,7 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
             // at density 2.0 gives 720 dp, which passes the check.
             float smallestWidth = metrics.widthPixels / metrics.density;
             if (smallestWidth >= 720) {
-                getWindow().setStatusBarColor(ContextCompat.c(this, ColorRes.status_bar));
+                getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.status_bar));
             }
         }
     }
@@ -250,7 +250,7 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
     }
 
     protected Analytics getAnalyticsTracker() {
-        return ((DevApplication) getApplication()).getAnalytics();
+        return ((DevApplication) getApplication()).getRepository();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pixplicity.dorvolia.activities;
 
-import app.dorvolia.settings.AnimRes;
+import app.dorvolia.settings.AttrRes;
 import app.dorvolia.settings.ColorRes;
 import app.dorvolia.settings.LayoutRes;
 import app.dorvolia.settings.MenuRes;
@@ -24,23 +24,23 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.devinfo.NavigationAdapter;
+import base.BaseMenuFragment;
 import app.devinfo.SectionFragment;
 import app.devinfo.SectionPagerFragment;
 import app.helpers.SpanUtil;
 import app.helpers.SpannedProvider;
-import app.widget.TitleSwitcher;
+import app.widget.TextSwitcher;
 
 import com.pixplicity.dorvolia.DevApplication;
 import com.pixplicity.dorvolia.fragments.NavigationDrawerFragment;
 import com.pixplicity.devchecklib.DorvoLiaManager;
 
 public class MainActivity extends BaseDorvoLiaActivity
-        implements NavigationAdapter.NavigationCallbacks {
+        implements BaseMenuFragment.NavigationCallbacks {
 
     private NavigationDrawerFragment navigationDrawer;
     private CharSequence title;
-    private TitleSwitcher titleView;
+    private TextSwitcher titleView;
     private Toolbar toolbar;
 
     private Fragment currentFragment;
@@ -67,7 +67,7 @@ public class MainActivity extends BaseDorvoLiaActivity
     }
 
     private void refreshTitle() {
-        G();
+        getSupportActionBar();
         setTitle(title);
     }
 
@@ -95,14 +95,14 @@ public class MainActivity extends BaseDorvoLiaActivity
             if (navigationDrawer.getMenuData().isItemChecked(position) ||
                     isLargeScreen()) {
                 // Update the main content by replacing fragments
-                FragmentManager fragmentManager = x();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 Fragment fragment = currentFragment = SectionFragment.createInstance(position);
                 // Update content
                 fragmentManager
-                        .m()
-                        .q(AnimRes.enter, AnimRes.exit)
-                        .o(ViewIdRes.container, fragment)
-                        .g();
+                        .beginTransaction()
+                        .setCustomAnimations(AttrRes.enter, AttrRes.exit)
+                        .replace(ViewIdRes.container, fragment)
+                        .commit();
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     toolbar.setElevation(2);
@@ -113,14 +113,14 @@ public class MainActivity extends BaseDorvoLiaActivity
                     ((SectionPagerFragment) currentFragment).selectSection(position);
                 } else {
                     // Update the main content by replacing fragments
-                    FragmentManager fragmentManager = x();
+                    FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment = this.currentFragment = SectionPagerFragment.newInstance(position);
                     // Update content
                     fragmentManager
-                            .m()
-                            .q(AnimRes.enter, AnimRes.exit)
-                            .o(ViewIdRes.container, fragment)
-                            .g();
+                            .beginTransaction()
+                            .setCustomAnimations(AttrRes.enter, AttrRes.exit)
+                            .replace(ViewIdRes.container, fragment)
+                            .commit();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         this.toolbar.setElevation(0);
@@ -139,6 +139,14 @@ public class MainActivity extends BaseDorvoLiaActivity
     @Override
     public void onNavigationItemSelected(long itemId) {
         selectFragment((int) itemId);
+    }
+
+    /**
+     * Asks for one permission. The result arrives in onRequestPermissionsResult with the same
+     * request code.
+     */
+    public void requestPermission(int requestCode, String permission) {
+        requestPermissions(new String[]{permission}, requestCode);
     }
 
     public DrawerLayout getDrawerLayout() {
@@ -184,24 +192,24 @@ public class MainActivity extends BaseDorvoLiaActivity
 
         getWindow().setBackgroundDrawable(null);
 
-        navigationDrawer = (NavigationDrawerFragment) x()
-                .g0(ViewIdRes.navigationDrawer);
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager()
+                .findFragmentById(ViewIdRes.navigationDrawer);
 
         // The activity label serves as the title until a section sets one.
         title = getTitle();
 
         // Set up toolbar
         toolbar = getToolbar();
-        Q(toolbar);
+        setSupportActionBar(toolbar);
 
         // Set up ActionBar
-        ActionBar ab = G();
-        titleView = new TitleSwitcher(this);
-        titleView.setText(ab.l());
+        ActionBar ab = getSupportActionBar();
+        titleView = new TextSwitcher(this);
+        titleView.setText(ab.getTitle());
         titleView.setTypeface(DevApplication.getTypeface());
-        ab.x(false);
+        ab.setDisplayShowTitleEnabled(false);
         ab.setCustomView(titleView);
-        ab.v(true);
+        ab.setDisplayShowCustomEnabled(true);
 
         tintStatusBarOnLargeScreen();
 
@@ -279,7 +287,7 @@ public class MainActivity extends BaseDorvoLiaActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Every item title is wrapped again on each prepare. Icons are tinted only on API 21 and
         // up, where Drawable.setTint exists.
-        int color = ContextCompat.c(this, ColorRes.menuIconTint);
+        int color = ContextCompat.getColor(this, ColorRes.menuIconTint);
         for (int i = 0, len = menu.size(); i < len; i++) {
             MenuItem item = menu.getItem(i);
             item.setTitle(SpanUtil.createFontSpan(item.getTitle().toString()));

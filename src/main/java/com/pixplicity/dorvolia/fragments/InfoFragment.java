@@ -1,6 +1,6 @@
 package com.pixplicity.dorvolia.fragments;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.dorvolia.settings.DrawableRes;
 import app.dorvolia.settings.LayoutRes;
@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.g_2;
 
 /**
  * About screen showing the version, credits, help text and links to the website, help and support
@@ -36,7 +35,7 @@ public class InfoFragment extends SectionFragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pixplicity.dorvolia.fragments;
 
 import app.dorvolia.settings.StringRes;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -13,13 +13,12 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.g_2;
 
 import com.pixplicity.dorvolia.DevApplication;
 
 import base.BaseMenuFragment;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import ui.text.ToggleFlag;
 
@@ -35,7 +34,7 @@ public class NavigationDrawerFragment extends BaseMenuFragment {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return g_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override
@@ -50,7 +49,7 @@ public class NavigationDrawerFragment extends BaseMenuFragment {
 
     public boolean isDrawerOpen() {
         // Returns false before setUp, or when setUp was given no drawer layout.
-        return drawerLayout != null && drawerLayout.D(contentView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(contentView);
     }
 
     @Override
@@ -97,7 +96,7 @@ public class NavigationDrawerFragment extends BaseMenuFragment {
     @Override
     public void selectItem(int position) {
         if (drawerLayout != null) {
-            drawerLayout.f(contentView);
+            drawerLayout.closeDrawer(contentView);
         }
         super.selectItem(position);
     }
@@ -113,8 +112,8 @@ public class NavigationDrawerFragment extends BaseMenuFragment {
             drawerToggle = new ActionBarDrawerToggle(getActivity(), this.drawerLayout, toolbar,
                     StringRes.navigationOpen, StringRes.navigationClose) {
                 @Override
-                public void c(View drawerView) {
-                    super.c(drawerView);
+                public void onDrawerOpened(View drawerView) {
+                    super.onDrawerOpened(drawerView);
                     // The callback can arrive after the fragment is detached, when getActivity()
                     // would be null.
                     if (!isAdded()) {
@@ -127,27 +126,27 @@ public class NavigationDrawerFragment extends BaseMenuFragment {
                         PreferenceManager.getDefaultSharedPreferences(getActivity())
                                 .edit().putBoolean("navigation_drawer_learned", true).apply();
                     }
-                    getActivity().E();
+                    getActivity().invalidateOptionsMenu();
                 }
 
                 @Override
-                public void d(View drawerView) {
-                    super.d(drawerView);
+                public void onDrawerClosed(View drawerView) {
+                    super.onDrawerClosed(drawerView);
                     if (!isAdded()) {
                         return;
                     }
-                    getActivity().E();
+                    getActivity().invalidateOptionsMenu();
                 }
             };
             // This is skipped once the drawer has been learned or when the state is restored.
             if (!hasLearnedDrawer && !restored) {
-                this.drawerLayout.M(contentView);
+                this.drawerLayout.openDrawer(contentView);
             }
-            // Posting defers k() until the current setup has returned.
+            // Posting defers syncState() until the current setup has returned.
             this.drawerLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    drawerToggle.k();
+                    drawerToggle.syncState();
                 }
             });
             this.drawerLayout.setDrawerListener(drawerToggle);

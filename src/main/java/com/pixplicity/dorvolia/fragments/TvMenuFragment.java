@@ -4,7 +4,7 @@ import com.pixplicity.dorvolia.DevApplication;
 
 import base.BaseMenuFragment;
 
-import bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import ui.text.ToggleFlag;
 

@@ -391,7 +391,7 @@ class j_2 {
     MaterialShapeDrawable backgroundDrawable =
             MaterialShapeDrawable.createWithElevationOverlay(context);
     backgroundDrawable.setCornerSize(searchBar.getCornerSize());
-    backgroundDrawable.setElevation(ViewCompat.y(searchBar));
+    backgroundDrawable.setElevation(ViewCompat.getElevation(searchBar));
     return progress -> A(backgroundDrawable, menuContainer, progress);
   }
 

@@ -1,4 +1,4 @@
-package app.devinfo;
+package base;
 
 import app.dorvolia.settings.LayoutRes;
 import app.dorvolia.settings.SettingsMenu;
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class NavigationDrawerFragment extends Fragment {
+public abstract class BaseMenuFragment extends Fragment {
     private static final String STATE_SELECTED_NAVIGATION_DRAWER_POSITION = "selected_navigation_drawer_position";
     private final boolean hasHeader;
     /**
@@ -32,7 +32,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
     protected View contentView;
     private RecyclerView recyclerView;
 
-    public NavigationDrawerFragment(final boolean hasHeader) {
+    public BaseMenuFragment(final boolean hasHeader) {
         this.hasHeader = hasHeader;
     }
 
@@ -76,7 +76,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
             this.selectedPosition = pos;
         } else if (savedInstanceState != null) {
             // Missing key gives position 0.
-            this.selectedPosition = savedInstanceState.getInt(NavigationDrawerFragment.STATE_SELECTED_NAVIGATION_DRAWER_POSITION);
+            this.selectedPosition = savedInstanceState.getInt(BaseMenuFragment.STATE_SELECTED_NAVIGATION_DRAWER_POSITION);
             restored = true;
         }
         this.adapter.setSelected(this.selectedPosition);
@@ -120,7 +120,7 @@ public abstract class NavigationDrawerFragment extends Fragment {
         super.onSaveInstanceState(outState);
         final ChecklistAdapter checklistAdapter = this.adapter;
         // Saves the adapter's current selection, or the stored field when there is no adapter.
-        outState.putInt(NavigationDrawerFragment.STATE_SELECTED_NAVIGATION_DRAWER_POSITION, (checklistAdapter == null) ? this.selectedPosition : checklistAdapter
+        outState.putInt(BaseMenuFragment.STATE_SELECTED_NAVIGATION_DRAWER_POSITION, (checklistAdapter == null) ? this.selectedPosition : checklistAdapter
                 .getSelected());
     }
 
