@@ -12,7 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pixplicity.dorvolia.activities.MainActivity;
+import com.pixplicity.dorvolia.host.TestHost;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import app.text.TextFormatter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+
+    @Before
+    public void setUp() {
+        TestHost.reset();
+    }
 
     @Test
     public void firstStartShowsToolbarDrawerMenuAndConsentDialog() {

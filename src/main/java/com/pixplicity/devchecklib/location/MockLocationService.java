@@ -21,6 +21,12 @@ public class MockLocationService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        super.onCreate();
+        locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
