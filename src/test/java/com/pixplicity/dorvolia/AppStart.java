@@ -4,11 +4,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import com.pixplicity.dorvolia.activities.MainActivity;
+import com.pixplicity.dorvolia.host.AdProviderHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.resources2.R;
+import iplookup.PublicIpServer;
 
 /**
  * The start command (README): launches MainActivity as the launcher does, optionally with the
  * shortcut extra frag_id (-Dfrag_id=N), prints the texts on screen and in an open dialog and
- * writes target/screenshots/start.png. Not part of the test run.
+ * writes target/screenshots/start.png. Not part of the test run. The advertising-id provider and the
+ * public-IP server stand-ins run meanwhile, so the sections that ask them show their answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +43,17 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AdProviderHost.register(RuntimeEnvironment.getApplication());
+        PublicIpServer ipServer = PublicIpServer.start(
+                RuntimeEnvironment.getApplication().getString(R.string.ip_lookup_url));
+        try {
+            show();
+        } finally {
+            ipServer.stop();
+        }
+    }
+
+    private void show() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -43,7 +62,11 @@ public class AppStart {
             intent.putExtra("frag_id", Integer.parseInt(fragId));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        // Lets the sections' background lookups (advertising id, public IP) come back.
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("== Screen: " + activity.getClass().getSimpleName());
