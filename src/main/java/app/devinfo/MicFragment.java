@@ -90,8 +90,10 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
     @Subscribe
     public void micPermissionChanged(ToggleFlag.Active active) {
         if (active.isEnabled()) {
-            // Permission was granted, so we can start recording
+            // Permission was granted, so we can start recording. The fragment is already started,
+            // so recording starts here rather than in onStart.
             startMeter();
+            startListening();
         }
     }
 

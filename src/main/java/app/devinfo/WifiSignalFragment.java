@@ -30,10 +30,11 @@ public class WifiSignalFragment extends SignalFragment {
     private BroadcastReceiver wifiReceiver;
 
     /**
-     * Polls only while Wi-Fi is enabled. Otherwise nothing is updated.
+     * Polls only while the fragment is added and Wi-Fi is enabled. Otherwise nothing is updated,
+     * so polls that run on after the fragment is left are dropped.
      */
     private void refreshWifi() {
-        if (wifiManager.isWifiEnabled()) {
+        if (isAdded() && wifiManager.isWifiEnabled()) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             Log.w(LOG_TAG, connectionInfo.toString());
             onSignalStrength(connectionInfo.getRssi());
