@@ -118,9 +118,16 @@ public class WifiSignalFragment extends SignalFragment {
         this.signalText.setText(StringRes.wifi_info_title);
         this.handler2 = new Handler();
         // Starts a poll on this fragment's Handler. RefreshTask re-posts itself, so the cycle
-        // repeats every 1000 ms.
+        // repeats every 1000 ms until onDestroyView.
         this.handler2.postDelayed(new RefreshTask(), 1000);
         return onCreateView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the poll, which would otherwise run on after the fragment is gone.
+        this.handler2.removeCallbacksAndMessages(null);
     }
 
     @Override

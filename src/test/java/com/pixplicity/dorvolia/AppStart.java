@@ -22,11 +22,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): launches MainActivity as the launcher does, optionally with the
- * shortcut extra frag_id (-Dfrag_id=N), prints the texts on screen and in an open dialog and
- * writes target/screenshots/start.png. Not part of the test run.
+ * shortcut extra frag_id (-Dfrag_id=N), lets a second pass, prints the texts on screen and in an
+ * open dialog and writes target/screenshots/start.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,13 @@ public class AppStart {
         ShadowLooper.idleMainLooper();
 
         View root = activity.getWindow().getDecorView();
+        // A second passes so that animations end; the host draws no frames itself, and the
+        // drawer's and pager's scrolls move on draws.
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    Bitmap.Config.ARGB_8888)));
+        }
         System.out.println("== Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
