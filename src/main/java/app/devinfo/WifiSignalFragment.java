@@ -30,11 +30,10 @@ public class WifiSignalFragment extends SignalFragment {
     private BroadcastReceiver wifiReceiver;
 
     /**
-     * Polls only while the fragment is added and Wi-Fi is enabled. Otherwise nothing is updated,
-     * so polls that run on after the fragment is left are dropped.
+     * Polls only while Wi-Fi is enabled. Otherwise nothing is updated.
      */
     private void refreshWifi() {
-        if (isAdded() && wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled()) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             Log.w(LOG_TAG, connectionInfo.toString());
             onSignalStrength(connectionInfo.getRssi());
@@ -119,9 +118,16 @@ public class WifiSignalFragment extends SignalFragment {
         this.signalText.setText(StringRes.wifi_info_title);
         this.handler2 = new Handler();
         // Starts a poll on this fragment's Handler. RefreshTask re-posts itself, so the cycle
-        // repeats every 1000 ms.
+        // repeats every 1000 ms until onDestroyView.
         this.handler2.postDelayed(new RefreshTask(), 1000);
         return onCreateView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the poll, which would otherwise run on after the fragment is gone.
+        this.handler2.removeCallbacksAndMessages(null);
     }
 
     @Override

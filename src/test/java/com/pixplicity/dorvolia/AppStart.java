@@ -32,8 +32,8 @@ import iplookup.PublicIpServer;
 
 /**
  * The start command (README): launches MainActivity as the launcher does, optionally with the
- * shortcut extra frag_id (-Dfrag_id=N), prints the texts on screen and in an open dialog and
- * writes target/screenshots/start.png. Not part of the test run. The advertising-id provider and the
+ * shortcut extra frag_id (-Dfrag_id=N), lets a second pass, prints the texts on screen and in an
+ * open dialog and writes target/screenshots/start.png. Not part of the test run. The advertising-id provider and the
  * public-IP server stand-ins run meanwhile, so the sections that ask them show their answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +62,16 @@ public class AppStart {
             intent.putExtra("frag_id", Integer.parseInt(fragId));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        // Lets the sections' background lookups (advertising id, public IP) come back.
+        View root = activity.getWindow().getDecorView();
+        // A second passes, so that the sections' background lookups (advertising id, public IP)
+        // come back and animations end; the host draws no frames itself, and the drawer's and
+        // pager's scrolls move on draws.
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                    Bitmap.Config.ARGB_8888)));
         }
-
-        View root = activity.getWindow().getDecorView();
         System.out.println("== Screen: " + activity.getClass().getSimpleName());
         printTexts(root);
         Dialog dialog = ShadowDialog.getLatestDialog();
