@@ -46,7 +46,7 @@ public class PowerLevelFragment extends SectionFragment implements OnSwitchListe
 
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
 
-        // j() is called on the adapter before it is attached to the RecyclerView.
+        // notifyDataSetChanged() is called on the adapter before it is attached to the RecyclerView.
         RecyclerView.Adapter adapter = new SummaryAdapter(
                 buildLevelList(), this, StringRes.powerLevel25);
         adapter.notifyDataSetChanged();

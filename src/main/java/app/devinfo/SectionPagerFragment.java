@@ -138,7 +138,7 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the c call in onResume.
+        // Paired with the addOnPageChangeListener call in onResume.
         viewPager.removeOnPageChangeListener(this);
     }
 
