@@ -1,7 +1,8 @@
 /*
  * Stand-in for an advertising-id provider (an ad service app; none is rebuilt here): a plain Service
  * whose binder answers the AdvertisingIdService calls, getId (code 1) and isLimitAdTrackingEnabled
- * (code 2), with the id and flag set through setAdId.
+ * (code 2): an id made once, as a provider makes one per device, or the id and flag set through
+ * setAdId.
  *
  * It is not declared in the manifest: tests and the start register it with Robolectric, as the
  * installed provider package PACKAGE_NAME, so that AdProviderResolver finds it and bindService
@@ -24,6 +25,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import java.util.UUID;
+
 public class AdIdProviderService extends Service {
 
     /**
@@ -38,7 +41,7 @@ public class AdIdProviderService extends Service {
 
     private static final String DESCRIPTOR = "androidx.ads.identifier.provider.IAdvertisingIdService";
 
-    private static volatile String adId = "00000000-0000-4000-8000-000000000001";
+    private static volatile String adId = UUID.randomUUID().toString();
 
     private static volatile boolean limitAdTracking;
 

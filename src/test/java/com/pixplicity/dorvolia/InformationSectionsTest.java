@@ -147,16 +147,12 @@ public class InformationSectionsTest {
         // A device answers Settings.System's android_id from Settings.Secure; the host keeps them apart.
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         AdIdProviderService.setAdId("38400000-8cf0-11bd-b23e-10b96e40000d", false);
-        try {
-            View section = open(5);
-            assertEquals("a1b2c3d4", value(section, "Android ID"));
-            assertEquals("SER123", value(section, "Serial number"));
-            waitUntil(() -> "38400000-8cf0-11bd-b23e-10b96e40000d".equals(value(section, "Advertising ID")));
-            ShadowSystemClock.advanceBy(Duration.ofHours(25));
-            waitUntil(() -> value(section, "Uptime").startsWith("1 day 1h"));
-        } finally {
-            AdIdProviderService.setAdId("00000000-0000-4000-8000-000000000001", false);
-        }
+        View section = open(5);
+        assertEquals("a1b2c3d4", value(section, "Android ID"));
+        assertEquals("SER123", value(section, "Serial number"));
+        waitUntil(() -> "38400000-8cf0-11bd-b23e-10b96e40000d".equals(value(section, "Advertising ID")));
+        ShadowSystemClock.advanceBy(Duration.ofHours(25));
+        waitUntil(() -> value(section, "Uptime").startsWith("1 day 1h"));
     }
 
     @Test
