@@ -274,6 +274,7 @@ public class InformationSectionsTest {
         assertEquals("Zebra tool", label(list, 2));
         View alpha = list.getChildAt(0);
         assertEquals("org.example.store", ((TextView) alpha.findViewById(ViewIdRes.viewId35)).getText().toString());
+        assertEquals("min. SDK", ((TextView) alpha.findViewById(ViewIdRes.viewId39)).getText().toString());
         ImageView icon = alpha.findViewById(ViewIdRes.viewId60);
         waitUntil(() -> icon.getDrawable() != null);
 

@@ -173,6 +173,8 @@ public class OptionsMenuTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(about.getString(link[1]), view.getDataString());
         }
+        assertEquals("Help", ((TextView) about.findViewById(ViewIdRes.help_button)).getText().toString());
+        assertEquals("Support", ((TextView) about.findViewById(ViewIdRes.support_button)).getText().toString());
     }
 
     /** A titled group of the report: a blank line, the title, "===". */

@@ -223,6 +223,7 @@ public class LiveSectionsTest {
         activity.onRequestPermissionsResult(1, request.requestedPermissions, PackageManager.PERMISSION_DENIED);
         View button = view.findViewById(ViewIdRes.permissionButton);
         assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Allow camera access", text(view, ViewIdRes.permissionButton));
 
         button.performClick();
         PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
