@@ -21,12 +21,14 @@ public final class ContextHolder {
     // A listener added after the context is set is notified right away.
     public final void register(ContextListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
+        // Added before the context is read, so a setContext running meanwhile either finds the
+        // listener or has already set the context read here.
+        this.listeners.add(listener);
         // Reads the volatile field once, so the null check and the call use the same context.
         Context ctx = this.context;
         if (ctx != null) {
             listener.onContextAvailable(ctx);
         }
-        this.listeners.add(listener);
     }
 
     public final void clearContext() {

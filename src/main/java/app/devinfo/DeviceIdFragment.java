@@ -65,10 +65,9 @@ public class DeviceIdFragment extends RecyclerSectionFragment {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        // Registered once in onCreate but unregistered in every onStop. The catch in onStop
-        // absorbs the unregister after a stop/start cycle.
-        super.onCreate(savedInstanceState);
+    public void onStart() {
+        // Registered in every onStart and unregistered in every onStop.
+        super.onStart();
         ((DevApplication)requireActivity().getApplication()).getEventBus().register(this);
     }
 

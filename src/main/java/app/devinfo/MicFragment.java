@@ -40,7 +40,7 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
 
     /**
      * Runs through a Handler, not a Timer. It reposts itself every 33 ms (1000 / 30 in integer
-     * math), even while audioMeter is null.
+     * math), even while audioMeter is null, until onDestroyView.
      */
     private class MeterTask extends TimerTask {
         @Override
@@ -133,6 +133,15 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the meter loop that startMeter began with this view.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
     public synchronized void onGraphUpdated() {
         // Do nothing
     }
@@ -169,6 +178,7 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
     protected void stopListening() {
         if (audioMeter != null) {
             audioMeter.stop();
+            recording = false;
         }
     }
 

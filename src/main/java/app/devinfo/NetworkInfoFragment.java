@@ -63,8 +63,8 @@ public class NetworkInfoFragment extends RecyclerSectionFragment implements Load
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onStart() {
+        super.onStart();
 
         DevApplication app = (DevApplication) getActivity().getApplication();
         app.getEventBus().register(this);
@@ -84,8 +84,8 @@ public class NetworkInfoFragment extends RecyclerSectionFragment implements Load
     public void onStop() {
         super.onStop();
         try {
-            // The matching j call is in onCreate; an IllegalArgumentException from l is only
-            // logged.
+            // The matching register call is in onStart; an IllegalArgumentException from
+            // unregister is only logged.
             DevApplication app = (DevApplication) getActivity().getApplication();
             app.getEventBus().unregister(this);
         } catch (IllegalArgumentException e) {

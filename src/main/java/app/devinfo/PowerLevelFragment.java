@@ -62,7 +62,7 @@ public class PowerLevelFragment extends SectionFragment implements OnSwitchListe
         list.add(new SummaryItem(35, TextRes.api35Title, TextRes.api35Summary, MenuRes.splash, 0));
         list.add(new SummaryItem(34, TextRes.api34Title, TextRes.api34Summary, MenuRes.splash, 0));
         list.add(new SummaryItem(33, TextRes.api33Title, TextRes.api33Summary, MenuRes.splash, 22.4f));
-        list.add(new SummaryItem(32, TextRes.api31Title, TextRes.api32Summary, MenuRes.splash, 0));
+        list.add(new SummaryItem(32, TextRes.api32Title, TextRes.api32Summary, MenuRes.splash, 0));
         list.add(new SummaryItem(31, TextRes.api31Title, TextRes.api31Summary, MenuRes.splash, 38.2f));
         list.add(new SummaryItem(30, TextRes.api30Title, TextRes.api30Summary, MenuRes.splash, 59.8f));
         list.add(new SummaryItem(29, TextRes.api29Title, TextRes.api29Summary, MenuRes.mapChooser, 75.9f));

@@ -151,6 +151,8 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     @Override
     public void onStart() {
         super.onStart();
+        DevApplication app = (DevApplication) getActivity().getApplication();
+        app.getEventBus().register(this);
         if (getActivity() instanceof MainActivity) {
             MainActivity activity = (MainActivity) getActivity();
             activity.setScreenTitle(getString(StringRes.title_sections));
@@ -158,8 +160,8 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     }
 
     /**
-     * The matching j call is made in onViewCreated. An IllegalArgumentException from l is only
-     * logged, so stopping still completes.
+     * The matching register call is made in onStart. An IllegalArgumentException from unregister
+     * is only logged, so stopping still completes.
      */
     @Override
     public void onStop() {
@@ -175,9 +177,6 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        DevApplication app = (DevApplication) getActivity().getApplication();
-        app.getEventBus().register(this);
 
         // Requires the arguments set by newInstance.
         selectSection(getArguments().getInt("section_id"));

@@ -99,7 +99,8 @@ public class SignalFragment extends SectionFragment {
      * @param percent Signal strength in percent.
      */
     protected void updateIcon(float percent) {
-        // Maps percent onto bar counts, for example 62% gives 3.1, which truncates to 3 bars.
+        // Maps percent onto bar counts, for example 62% gives 3.1, which truncates to 3 bars. Only
+        // 100% gives 5, shown as full bars.
         int num = (int) ((percent / 100) * 5);
         switch (num) {
             case 0:
@@ -115,6 +116,7 @@ public class SignalFragment extends SectionFragment {
                 setIcon(DrawableRes.ic_signal_cellular_3_bar_24dp);
                 break;
             case 4:
+            case 5:
                 setIcon(DrawableRes.ic_signal_cellular_4_bar_24dp);
                 break;
         }
@@ -198,8 +200,12 @@ public class SignalFragment extends SectionFragment {
                             }
                         }
                     }
-                    // Only the magnitude is passed on, so a parsed -90 arrives as 90.
-                    onSignalStrength(Math.abs(signal));
+                    // A parsed dBm value such as -89 is turned into its 0-31 level, 12; -127 is
+                    // passed on as it is and shows as invalid.
+                    if (signal < 0 && signal != -127) {
+                        signal = (signal + 113) / 2;
+                    }
+                    onSignalStrength(signal);
                 }
 
             };

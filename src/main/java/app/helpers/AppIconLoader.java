@@ -58,7 +58,7 @@ public class AppIconLoader extends RequestHandler {
         try {
             Drawable drawable = packageManager.getApplicationIcon(packageName);
             Bitmap bitmap = toBitmap(drawable);
-            return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.NETWORK);
+            return new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(logTag, e.getMessage(), e);
             return null;

@@ -716,6 +716,8 @@ public abstract class StringRes {
     public static int sensorInfoVersion = R.string.sensorInfoVersion;
     public static int sensorLight = R.string.sensorLight;
     public static int sensorLightDescription = R.string.sensorLightDescription;
+    public static int sensorLinearAcceleration = R.string.sensorLinearAcceleration;
+    public static int sensorLinearAccelerationDescription = R.string.sensorLinearAccelerationDescription;
     public static int sensorMagneticField = R.string.sensorMagneticField;
     public static int sensorMagneticFieldDescription = R.string.sensorMagneticFieldDescription;
     public static int sensorMagneticFieldUncalibrated = R.string.sensorMagneticFieldUncalibrated;

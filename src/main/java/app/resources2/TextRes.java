@@ -38,6 +38,7 @@ public abstract class TextRes {
     public static int api31Summary = R.string.api31Summary;
     public static int api31Title = R.string.api31Title;
     public static int api32Summary = R.string.api32Summary;
+    public static int api32Title = R.string.api32Title;
     public static int api33Summary = R.string.api33Summary;
     public static int api33Title = R.string.api33Title;
     public static int api34Summary = R.string.api34Summary;

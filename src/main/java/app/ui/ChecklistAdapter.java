@@ -53,7 +53,7 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
     }
 
     public void setSelected(int n) {
-        // The old position is kept before it's overwritten so both old and new can be passed to k.
+        // The old position is kept before it's overwritten so both old and new are redrawn.
         int previous = this.selected;
         this.selected = n;
         this.notifyItemChanged(this.selected);

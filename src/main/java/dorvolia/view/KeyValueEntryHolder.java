@@ -40,7 +40,8 @@ public class KeyValueEntryHolder extends RecyclerView.ViewHolder implements View
         labelView.setText(labelView.getContext().getString(keyValueEntry.label));
         valueView.setText(keyValueEntry.value);
         if (keyValueEntry.hasImage()) {
-            Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), keyValueEntry.iconRes);
+            // Mutated, so the tint below stays with this row and not with every row of this icon.
+            Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), keyValueEntry.iconRes).mutate();
             int color;
             // The tint depends on the exact, case-sensitive value text, so "Yes" gets the other
             // colour. A null value throws here.

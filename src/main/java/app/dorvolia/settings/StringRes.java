@@ -118,7 +118,6 @@ public abstract class StringRes {
     public static int greatChoice = R.string.greatChoice;
     public static int helpUrl = R.string.helpUrl;
     public static int help_html = R.string.help_html;
-    public static int itemPrivacyStatement = R.string.itemPrivacyStatement;
     public static int mic_error = R.string.mic_error;
     public static int mic_rec = R.string.mic_rec;
     public static int mic_screenname = R.string.mic_screenname;

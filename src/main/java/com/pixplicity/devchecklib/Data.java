@@ -22,7 +22,9 @@ import com.pixplicity.devchecklib.data.Storage;
 import app.resources2.OptionListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Process-wide holder of one collector per data area. Every collector is built from the context
@@ -110,7 +112,8 @@ public class Data {
 
     @TargetApi(23)
     public String[] getRequiredPermissions() {
-        List<String> permissions = new ArrayList<>();
+        // A set, so a permission that several collectors need is listed once.
+        Set<String> permissions = new LinkedHashSet<>();
         permissions.addAll(system.getRequiredPermissions());
         permissions.addAll(opengl.getRequiredPermissions());
         permissions.addAll(display.getRequiredPermissions());

@@ -17,6 +17,10 @@ public class DataTask extends AsyncTask<Data, ArrayList<KeyValueEntry>, ArrayLis
     private TaskListener listener;
     private final boolean showTitles;
     private final boolean includePrivate;
+    // The network group, built on the main thread in onProgressUpdate, and where onPostExecute
+    // puts it in the result.
+    private final ArrayList<KeyValueEntry> networkGroup = new ArrayList<>();
+    private int networkIndex;
 
     public DataTask(boolean showTitles, boolean includePrivate) {
         this.showTitles = showTitles;
@@ -99,7 +103,8 @@ public class DataTask extends AsyncTask<Data, ArrayList<KeyValueEntry>, ArrayLis
         }
 
         // Passes the partial list to the main thread. There the listener's network entries are
-        // appended to this same list.
+        // fetched; onPostExecute inserts them at this point of the list.
+        networkIndex = entries.size();
         publishProgress(entries);
 
         entryList = data.features.getAll(includePrivate);
@@ -138,6 +143,7 @@ public class DataTask extends AsyncTask<Data, ArrayList<KeyValueEntry>, ArrayLis
     @Override
     protected void onPostExecute(ArrayList arrayList) {
         super.onPostExecute(arrayList);
+        arrayList.addAll(networkIndex, networkGroup);
         if (this.listener != null) {
             listener.onDataReady(arrayList);
         }
@@ -147,12 +153,14 @@ public class DataTask extends AsyncTask<Data, ArrayList<KeyValueEntry>, ArrayLis
     @SafeVarargs
     protected final void onProgressUpdate(ArrayList<KeyValueEntry>... values) {
         super.onProgressUpdate(values);
-        ArrayList<KeyValueEntry> networkEntries = listener.getNetworkEntries();
+        // Like onPostExecute, this treats the listener as optional. The background thread is
+        // still adding to values[0], so the group is kept apart until onPostExecute.
+        ArrayList<KeyValueEntry> networkEntries = listener != null ? listener.getNetworkEntries() : new ArrayList<>();
         if (networkEntries.size() > 0) {
             if (showTitles) {
-                values[0].add(new TitleEntry(StringRes.title_network));
+                networkGroup.add(new TitleEntry(StringRes.title_network));
             }
-            values[0].addAll(networkEntries);
+            networkGroup.addAll(networkEntries);
         }
     }
 

@@ -79,7 +79,9 @@ public class DorvoLiaManager {
      */
     public void initAndSend(Activity activity) {
         Data.with(activity).display.init(activity, true);
-        send(activity);
+        // The shared task keeps its listener, so it gets the application context, not the
+        // activity.
+        send(activity.getApplicationContext());
     }
 
     public void send(Context context) {

@@ -109,7 +109,9 @@ public class InformationSectionsTest {
 
     @Test
     public void storageShowsInternalAndExternalTotalsAndFreeSpace() {
-        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 400, 250);
+        // Internal storage is the user data partition, not the system one.
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 300, 10, 10);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 400, 250);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1000, 500);
         View section = open(3);
@@ -205,6 +207,7 @@ public class InformationSectionsTest {
         BatteryManager batteryManager = (BatteryManager) app.getSystemService(Context.BATTERY_SERVICE);
         shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 2500000);
         shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE, -300000);
+        shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 87);
         shadowOf(batteryManager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, -250000);
         shadowOf(batteryManager).setLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER, 9000000L);
         app.sendStickyBroadcast(battery(45, BatteryManager.BATTERY_STATUS_CHARGING));
@@ -215,7 +218,7 @@ public class InformationSectionsTest {
         assertEquals("Li-ion", value(section, "Technology"));
         assertEquals("31.2 °C", value(section, "Temperature"));
         assertEquals("4,200 mV", value(section, "Voltage"));
-        assertEquals("-300,000 µA", value(section, "Average current"));
+        assertEquals("87%", value(section, "Remaining capacity"));
         assertEquals("2,500,000 µAh", value(section, "Charge counter"));
         assertEquals("9,000,000 nWh", value(section, "Energy counter"));
         assertNotNull(valueView(section, "Level").getCompoundDrawables()[0]);

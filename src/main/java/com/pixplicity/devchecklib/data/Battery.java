@@ -223,7 +223,7 @@ public class Battery extends Collection {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
             chargeCounter = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER); // 6
-            capacity = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE); // 7
+            capacity = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY); // 7
             currentNow = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW); // 8
             energyCounter = manager.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER); // 9
         }

@@ -65,13 +65,11 @@ public class Display extends Collection {
                         value).setNum((float) diagonalInches);
             }
             case 3: {
-                // Cases 3, 4 and 9 use format strings without arguments, so they take no measured
-                // values.
-                String value = context.getString(StringRes.density_value);
+                String value = context.getString(StringRes.density_value, metrics.densityDpi);
                 return new KeyValueEntry(StringRes.density, StringRes.density_desc, value);
             }
             case 4: {
-                String value = context.getString(StringRes.scaled_pixels);
+                String value = context.getString(StringRes.scaled_pixels, ConversionUtils.round(metrics.scaledDensity));
                 return new KeyValueEntry(StringRes.scaled_density, StringRes.scaled_density_desc, value);
             }
             case 5: {
@@ -91,7 +89,14 @@ public class Display extends Collection {
                 return new KeyValueEntry(StringRes.orientation, value);
             }
             case 9: {
-                String value = context.getString(StringRes.dpi_bucket_value);
+                // The smallest bucket that the density fits in.
+                int dpi = metrics.densityDpi;
+                String bucket = dpi <= DisplayMetrics.DENSITY_LOW ? "ldpi"
+                        : dpi <= DisplayMetrics.DENSITY_MEDIUM ? "mdpi"
+                        : dpi <= DisplayMetrics.DENSITY_HIGH ? "hdpi"
+                        : dpi <= DisplayMetrics.DENSITY_XHIGH ? "xhdpi"
+                        : dpi <= DisplayMetrics.DENSITY_XXHIGH ? "xxhdpi" : "xxxhdpi";
+                String value = context.getString(StringRes.dpi_bucket_value, bucket);
                 return new KeyValueEntry(StringRes.dpi_bucket, StringRes.dpi_desc, value);
             }
             case 10: {
@@ -179,10 +184,6 @@ public class Display extends Collection {
     @TargetApi(17)
     public void init(Activity activity, boolean forceRealSize) {
         synchronized (this) {
-            // Set at the start, inside the lock, so all fields are written before another
-            // synchronized init() can run.
-            initialized = true;
-
             portrait = activity.getResources()
                     .getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
@@ -231,6 +232,8 @@ public class Display extends Collection {
             diagonalInches = Math.sqrt(
                     Math.pow(((double) widthPx) / xdpi, 2)
                             + Math.pow(((double) heightPx) / ydpi, 2));
+            // Set last, so get() finds every field written once the flag is true.
+            initialized = true;
         }
     }
 

@@ -26,8 +26,8 @@ public class Network extends Collection {
 
     private static final String TAG = "Network";
     private final TelephonyManager telephonyManager;
-    // This stays null until setPublicIp is called. getAll uses it to decide whether the local IP
-    // row (index 2) is listed.
+    // This stays null until setPublicIp is called. getAll uses it to decide whether the public IP
+    // row (index 3) is listed.
     private String publicIp;
 
     public enum SimState {
@@ -71,9 +71,9 @@ public class Network extends Collection {
     public ArrayList<KeyValueEntry> getAll(boolean detailed) {
         if (detailed) {
             if (publicIp == null) {
-                // Without a public IP, the local IP row (2) is left out, but the public IP row (3)
-                // is still listed and shows the unknown text.
-                return getAll(0, 1, 7, 8, 9, 3, 4, 5, 6);
+                // Without a public IP, its row (3) is left out and only the local IP row (2) is
+                // listed.
+                return getAll(0, 1, 7, 8, 9, 2, 4, 5, 6);
             } else {
                 return getAll(0, 1, 7, 8, 9, 2, 3, 4, 5, 6);
             }

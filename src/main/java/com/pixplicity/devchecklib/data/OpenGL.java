@@ -62,6 +62,7 @@ public class OpenGL extends Collection {
         if (numberConfigurations[0] == 0) {
             // None found.
             version = null;
+            egl.eglTerminate(display);
         } else {
             // OpenGL capable configuration found
             EGLConfig config = configurations[0];

@@ -158,6 +158,8 @@ public class Sensors extends Collection {
                 return createSensorEntry(Sensor.TYPE_GYROSCOPE_UNCALIBRATED, StringRes.sensorGyroscopeUncalibrated, StringRes.sensorGyroscopeUncalibratedDescription);
             case 18:
                 return createSensorEntry(Sensor.TYPE_LIGHT, StringRes.sensorLight, StringRes.sensorLightDescription);
+            case 19:
+                return createSensorEntry(Sensor.TYPE_LINEAR_ACCELERATION, StringRes.sensorLinearAcceleration, StringRes.sensorLinearAccelerationDescription);
             case 20:
                 return createSensorEntry(Sensor.TYPE_MAGNETIC_FIELD, StringRes.sensorMagneticField, StringRes.sensorMagneticFieldDescription);
             case 21:

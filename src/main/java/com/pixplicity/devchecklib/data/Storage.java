@@ -50,8 +50,8 @@ public class Storage extends Collection {
         super(context);
 
         {
-            // Internal figures come from the filesystem that holds getRootDirectory.
-            String path = android.os.Environment.getRootDirectory().getAbsolutePath();
+            // Internal figures come from the filesystem that holds getDataDirectory.
+            String path = android.os.Environment.getDataDirectory().getAbsolutePath();
             StatFs stat = new StatFs(path);
             // The products are computed in long: 1,000,000 blocks of 4096 bytes gives
             // 4,096,000,000 bytes, which is past the int range.

@@ -46,11 +46,11 @@ public class System extends Collection {
 
     private String getApplicationClassName(final String packageName) {
         try {
-            // Returns the Application class name declared in the manifest of packageName, which is
-            // null when none is declared. An unknown package falls back to its own name, or to
-            // unknown text when the name is empty.
-            return getContext().getPackageManager()
-                    .getApplicationInfo(packageName, PackageManager.GET_META_DATA).name;
+            // Returns the label of the app packageName. An unknown package falls back to its own
+            // name, or to unknown text when the name is empty.
+            PackageManager packageManager = getContext().getPackageManager();
+            return packageManager.getApplicationLabel(
+                    packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return TextUtils.isEmpty(packageName) ? getUnknownText() : packageName;
         }
@@ -140,9 +140,12 @@ public class System extends Collection {
     }
 
     private String getWebViewUserAgent() {
-        // A new WebView is built on every call just to read its default user agent string.
+        // A new WebView is built on every call just to read its default user agent string, and
+        // destroyed after.
         WebView web = new WebView(context);
-        return web.getSettings().getUserAgentString();
+        String userAgent = web.getSettings().getUserAgentString();
+        web.destroy();
+        return userAgent;
     }
 
     public System(final Context context) {
@@ -197,8 +200,8 @@ public class System extends Collection {
             }
         }
 
-        // The first Hardware or model_name line wins, and group 2 is the rest of that line.
-        Pattern patCpuModel = Pattern.compile("^(Hardware|model_name)\\s*:\\s(.*)$", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
+        // The first Hardware or model name line wins, and group 2 is the rest of that line.
+        Pattern patCpuModel = Pattern.compile("^(Hardware|model[ _]name)\\s*:\\s(.*)$", Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
         cpuModel = context.getString(StringRes.valueNotAvailable);
         Matcher matcherCpuModel = patCpuModel.matcher(cpuInfo);
         if (matcherCpuModel.find()) {

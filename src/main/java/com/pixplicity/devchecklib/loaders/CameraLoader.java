@@ -59,11 +59,15 @@ public class CameraLoader extends AsyncTaskLoader<List<KeyValueEntry>> {
                 // into the "unavailable" entry.
                 camera = Camera.open(cameraId);
 
-                Camera.Parameters parameters = camera.getParameters();
-
-                // Released as soon as the parameters are copied out, so the device is held only
-                // briefly. Everything after this reads only the local Parameters object.
-                camera.release();
+                Camera.Parameters parameters;
+                try {
+                    parameters = camera.getParameters();
+                } finally {
+                    // Released as soon as the parameters are copied out, or reading them failed,
+                    // so the device is held only briefly. Everything after this reads only the
+                    // local Parameters object.
+                    camera.release();
+                }
 
                 addParameterEntries(entries, cameraInfo, parameters);
 
@@ -72,6 +76,7 @@ public class CameraLoader extends AsyncTaskLoader<List<KeyValueEntry>> {
                 e.printStackTrace();
                 // Any failure before or during entry building replaces the whole result with this
                 // one entry.
+                entries.clear();
                 entries.add(new KeyValueEntry(R.string.camera_error, getContext().getString(R.string.camera_unavailable)));
             }
         }
@@ -170,11 +175,11 @@ public class CameraLoader extends AsyncTaskLoader<List<KeyValueEntry>> {
     }
 
     /**
-     * A null list means the camera does not report the value, shown as "not available". Otherwise,
-     * the first character of the joined text is upper-cased in the default locale.
+     * A null or empty list means the camera does not report the value, shown as "not available".
+     * Otherwise, the first character of the joined text is upper-cased in the default locale.
      */
     private String joinCapitalized(List<String> list) {
-        if (list == null) {
+        if (list == null || list.isEmpty()) {
             return getContext().getString(R.string.not_available);
         }
         String joined = TextUtils.join(", ", list);

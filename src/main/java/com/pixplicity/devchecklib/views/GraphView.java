@@ -113,10 +113,10 @@ public class GraphView extends View {
             // In edit mode this uses random values, so the layout preview shows a curve.
             y = (float) (Math.random() * 31);
         } else {
-            y = verticalRange - values[i];
+            y = maxValue - values[i];
         }
-        // Maps a value between 0 and verticalRange onto margin..height. For example, with height
-        // 225, stroke 0, range 100 and value 50: 50*200/100+25 = 125.
+        // Maps a value between maxValue and maxValue - verticalRange onto margin..height. For
+        // example, with height 225, stroke 0, max 100, range 100 and value 50: 50*200/100+25 = 125.
         return y * (height - margin) / verticalRange + margin;
     }
 
@@ -280,8 +280,8 @@ public class GraphView extends View {
             canvas.drawPath(graphPath, fillPaint);
 
             if (showBackgroundText) {
-                // valueIndex - 1 is the slot written most recently.
-                String currentValue = valueFormat.format(values[Math.max(0, valueIndex - 1)]);
+                // The slot before valueIndex, wrapping to the last, is the one written most recently.
+                String currentValue = valueFormat.format(values[(valueIndex + 99) % 100]);
 
                 valuePaint.getTextBounds(currentValue, 0, currentValue.length(), valueBounds);
                 final float valueHeight = valueBounds.height();
@@ -319,7 +319,7 @@ public class GraphView extends View {
             linePaint.setColor(Color.BLACK);
             // Slots before the write position are the newest, so shades darken toward the most
             // recent sample.
-            for (i = 1; i < valueIndex - 1; i++) {
+            for (i = 1; i < valueIndex; i++) {
                 float lastY = pointY(i - 1, workingHeight, valueRange);
                 float y = pointY(i, workingHeight, valueRange);
                 int shade = shadeForIndex(100 - valueIndex + i);
@@ -345,12 +345,27 @@ public class GraphView extends View {
             linePaint.setStyle(Paint.Style.FILL);
             linePaint.setColor(Color.BLACK);
             final float y = pointY(valueIndex - 1, workingHeight, valueRange);
-            canvas.drawCircle(graphStartX + stride * valueIndex - 1, y,
+            canvas.drawCircle(graphStartX + stride * (valueIndex - 1), y,
                     14, linePaint);
             linePaint.setStyle(Paint.Style.STROKE);
-            canvas.drawCircle(graphStartX + stride * valueIndex - 1, y,
+            canvas.drawCircle(graphStartX + stride * (valueIndex - 1), y,
                     25, linePaint);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the refresh loop that onDetachedFromWindow stopped, keeping a single loop.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new RefreshTask(), 33);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the refresh loop, so a view that is gone no longer runs every 33 ms.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

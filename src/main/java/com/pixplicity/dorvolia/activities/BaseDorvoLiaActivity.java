@@ -217,9 +217,9 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
             // Only on tablets...
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // This is the current width in dp, so it depends on orientation. For example, 1440 px
+            // The shorter side in dp, so it does not depend on orientation. For example, 1440 px
             // at density 2.0 gives 720 dp, which passes the check.
-            float smallestWidth = metrics.widthPixels / metrics.density;
+            float smallestWidth = Math.min(metrics.widthPixels, metrics.heightPixels) / metrics.density;
             if (smallestWidth >= 720) {
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, ColorRes.status_bar));
             }

@@ -40,7 +40,7 @@ public class InfoFragment extends SectionFragment {
 
     @Override
     protected String getScreenName() {
-        return getString(StringRes.itemPrivacyStatement);
+        return getString(StringRes.aboutTitle);
     }
 
     @Override
