@@ -88,6 +88,8 @@ public class InformationSectionsTest {
     public void systemShowsCpuRamOpenGlAndFeatureGroups() throws Exception {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CONSUMER_IR, false);
+        install("org.example.store", "Example Store", "1.0");
+        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "org.example.store");
         View section = open(1);
         for (String header : new String[]{"Device", "Software", "Hardware", "Features"}) {
             assertNotNull(header, row(section, header));
@@ -98,6 +100,7 @@ public class InformationSectionsTest {
         assertEquals("4096 × 4096 px", value(section, "Max texture size"));
         assertEquals("Supported", value(section, "NFC"));
         assertEquals("Not supported", value(section, "Infrared transmitter"));
+        assertEquals("Example Store", value(section, "Installed by"));
         TextView nfc = row(section, "NFC").findViewById(ViewIdRes.value);
         assertNotNull(nfc.getCompoundDrawables()[0]);
 
@@ -135,6 +138,9 @@ public class InformationSectionsTest {
         assertEquals("4.59 inches", text(section, ViewIdRes.displayItem3));
         assertEquals("2×", text(section, ViewIdRes.displayItem7));
         assertEquals("320 dpi", text(section, ViewIdRes.displayItem6));
+        assertEquals("320 dpi", text(section, ViewIdRes.displayItem4));
+        assertEquals("2×", text(section, ViewIdRes.displayItem5));
+        assertEquals("xhdpi", text(section, ViewIdRes.displayItem8));
         assertEquals("UI mode", text(section, ViewIdRes.displayTitle7));
         assertEquals("Normal", text(section, ViewIdRes.displayItem9));
         assertEquals("Night mode", text(section, ViewIdRes.displayTitle8));
@@ -185,8 +191,10 @@ public class InformationSectionsTest {
         shadowOf(accelerometer).setName("Test accelerometer");
         shadowOf(sensorManager).addSensor(accelerometer);
         shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LINEAR_ACCELERATION));
         View section = open(6);
         assertEquals("Present", value(section, "Accelerometer"));
+        assertEquals("Present", value(section, "Linear acceleration"));
         assertEquals("Present", value(section, "Light"));
         assertEquals("Not present", value(section, "Gyroscope"));
 

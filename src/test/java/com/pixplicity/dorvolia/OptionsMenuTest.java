@@ -84,6 +84,9 @@ public class OptionsMenuTest {
         assertTrue(text, text.contains(group(activity, app.resources2.StringRes.title_system)));
         // Code 3 includes private data: the device identifiers' group.
         assertTrue(text, text.contains(group(activity, app.resources2.StringRes.title_device)));
+        // No public IP has been looked up: the local addresses stand in its place.
+        assertTrue(text, text.matches("(?s).*\r\nIP address(es)?: .*"));
+        assertFalse(text, text.contains(activity.getString(app.resources2.StringRes.publicIpTitle)));
         PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
         assertTrue(text, text.endsWith(activity.getString(StringRes.report_footer,
                 activity.getString(StringRes.app_name), info.versionName, info.versionCode)));

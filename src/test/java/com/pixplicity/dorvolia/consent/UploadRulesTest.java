@@ -4,17 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.firebase.client.Firebase;
 import com.pixplicity.devchecklib.Data;
+import com.pixplicity.devchecklib.DataTask;
 import com.pixplicity.devchecklib.KeyValueEntry;
 import com.pixplicity.devchecklib.NumberedKeyValueEntry;
 import com.pixplicity.devchecklib.TitleEntry;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +44,8 @@ import java.util.TreeMap;
 import app.resources2.StringRes;
 
 /**
- * The rules the upload rests on: which entries reach the bundle, and how Api writes the report.
+ * The rules the upload rests on: how DataTask collects the report, which entries reach the bundle,
+ * and how Api writes the report.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadRulesTest {
@@ -77,6 +82,42 @@ public class UploadRulesTest {
         assertEquals("acme", bundle.get("manufacturer"));
         assertEquals(2.5f, bundle.get("brand"));
         assertEquals("p", bundle.get("product_1"));
+    }
+
+    @Test
+    public void dataTaskPutsNetworkAfterStorageAndNeedsNoListener() {
+        // Inline, so the background part has finished before the main thread sees its progress.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Data data = Data.with(app);
+        data.display.init(Robolectric.buildActivity(Activity.class).setup().get(), true);
+        List<Integer> titles = new ArrayList<>();
+        DataTask task = new DataTask(true, false);
+        task.setDataSystem(data);
+        task.setTaskListener(new DataTask.TaskListener() {
+            @Override
+            public ArrayList getNetworkEntries() {
+                return data.network.getAll(false);
+            }
+
+            @Override
+            public void onDataReady(ArrayList entries) {
+                for (Object entry : entries) {
+                    if (entry instanceof TitleEntry) {
+                        titles.add(((TitleEntry) entry).label);
+                    }
+                }
+            }
+        });
+        task.execute(data);
+        ShadowLooper.idleMainLooper();
+        assertEquals(titles.indexOf(StringRes.title_storage) + 1, titles.indexOf(StringRes.title_network));
+        assertTrue(titles.indexOf(StringRes.title_network) < titles.indexOf(StringRes.title_features));
+
+        DataTask withoutListener = new DataTask(false, false);
+        withoutListener.setDataSystem(data);
+        withoutListener.execute(data);
+        ShadowLooper.idleMainLooper();
+        assertEquals(AsyncTask.Status.FINISHED, withoutListener.getStatus());
     }
 
     @Test

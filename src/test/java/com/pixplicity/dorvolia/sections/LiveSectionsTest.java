@@ -10,6 +10,7 @@ import static com.pixplicity.dorvolia.sections.Screens.shows;
 import static com.pixplicity.dorvolia.sections.Screens.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,11 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pixplicity.devchecklib.views.GraphView;
 import com.pixplicity.dorvolia.activities.MainActivity;
 import com.pixplicity.dorvolia.host.ShadowMicrophone;
 import com.pixplicity.dorvolia.host.TestHost;
@@ -61,6 +64,7 @@ import app.devinfo.WifiSignalFragment;
 import app.dorvolia.settings.DrawableRes;
 import app.dorvolia.settings.StringRes;
 import app.dorvolia.settings.ViewIdRes;
+import app.resources2.R;
 
 /** Signal, Wi-Fi, Microphone and Cameras, opened from the drawer, fed by the host's device parts. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,14 @@ public class LiveSectionsTest {
         connectWifi(-60, 0.88f);
         idle(1000);
         assertEquals("-60 dBm", text(view, ViewIdRes.statusText));
+
+        // Leaving the section stops the graph's refreshing.
+        int[] frames = {0};
+        ((GraphView) view.findViewById(ViewIdRes.graphView)).setFrameListener(() -> frames[0]++);
+        open(activity, 17, EmbossFragment.class);
+        frames[0] = 0;
+        idle(1000);
+        assertEquals(0, frames[0]);
     }
 
     @Test
@@ -197,6 +209,12 @@ public class LiveSectionsTest {
     public void camerasGetATabEachWithTheirDetails() throws Exception {
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        // The front camera reports an empty list of scene modes.
+        Camera camera = Camera.open(1);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("scene-mode-values", "");
+        camera.setParameters(parameters);
+        camera.release();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         MainActivity activity = launch();
         CameraFragment cameras = open(activity, 7, CameraFragment.class);
@@ -212,6 +230,10 @@ public class LiveSectionsTest {
         }
         assertTrue(shows(front, "Front"));
         assertTrue(shows(front, "270°"));
+        // The empty list shows as not available, and the rows end without the camera's error.
+        RecyclerView list = front.findViewById(ViewIdRes.section_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertFalse(shows(front, app.getString(R.string.camera_unavailable)));
     }
 
     @Test
