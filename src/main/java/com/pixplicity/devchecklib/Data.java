@@ -22,9 +22,7 @@ import com.pixplicity.devchecklib.data.Storage;
 import app.resources2.OptionListener;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Process-wide holder of one collector per data area. Every collector is built from the context
@@ -112,8 +110,7 @@ public class Data {
 
     @TargetApi(23)
     public String[] getRequiredPermissions() {
-        // A set, so a permission that several collectors need is listed once.
-        Set<String> permissions = new LinkedHashSet<>();
+        List<String> permissions = new ArrayList<>();
         permissions.addAll(system.getRequiredPermissions());
         permissions.addAll(opengl.getRequiredPermissions());
         permissions.addAll(display.getRequiredPermissions());
