@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -75,6 +76,7 @@ import iplookup.PublicIpServer;
 public class InformationSectionsTest {
 
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -165,16 +167,21 @@ public class InformationSectionsTest {
         assertEquals("Not available to apps", value(network, "Operator"));
         assertEquals("Not available to apps", value(network, "SIM serial number"));
         assertNull(row(network, "Subscriber ID"));
+        // The user leaves the app and comes back before answering the request.
+        controller.pause().stop().restart().start().resume();
+        grantPhoneState();
+        assertNotNull(row(network, "Subscriber ID"));
 
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         View ids = open(5);
         assertEquals("Advertising ID not available", value(ids, "Advertising ID"));
         assertNull(row(ids, "Serial number"));
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_PHONE_STATE}, PackageManager.PERMISSION_GRANTED);
-        ShadowLooper.idleMainLooper();
+        // Again, with the device ids shown.
+        controller.pause().stop().restart().start().resume();
+        grantPhoneState();
         assertNotNull(row(ids, "Serial number"));
     }
 
@@ -194,9 +201,15 @@ public class InformationSectionsTest {
         TextView info = accelerometerRow.findViewById(ViewIdRes.additionalInfo);
         assertEquals(View.GONE, info.getVisibility());
         accelerometerRow.performClick();
-        ShadowLooper.idleMainLooper();
+        // The expansion measures the text at the row's width, not at its one-line width (this
+        // host wraps no text), and grows at 1 dp/ms to the height it then has.
+        int measuredWidth = info.getMeasuredWidth();
+        long duration = info.getAnimation().getDuration();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, info.getVisibility());
         assertTrue(info.getText().toString().contains("Test accelerometer"));
+        assertTrue(measuredWidth >= info.getWidth());
+        assertEquals(info.getHeight() / app.getResources().getDisplayMetrics().density, duration, 1);
         accelerometerRow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, info.getVisibility());
@@ -300,7 +313,8 @@ public class InformationSectionsTest {
      */
     private View open(int sectionId) {
         if (activity == null) {
-            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = controller.get();
             ShadowLooper.idleMainLooper();
         }
         RecyclerView drawer = activity.findViewById(ViewIdRes.navigation_list);
@@ -308,6 +322,13 @@ public class InformationSectionsTest {
         drawer.findViewHolderForAdapterPosition(position).itemView.performClick();
         ShadowLooper.idleMainLooper();
         return find(activity.getSupportFragmentManager(), sectionId).getView();
+    }
+
+    /** The user allows READ_PHONE_STATE when asked (request code 6). */
+    private void grantPhoneState() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_PHONE_STATE}, PackageManager.PERMISSION_GRANTED);
+        ShadowLooper.idleMainLooper();
     }
 
     private static Fragment find(FragmentManager manager, int sectionId) {

@@ -233,7 +233,12 @@ public class NavigationTest {
 
     @Test
     public void permissionEventReloadsDrawerMenuAndPagerTabs() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller =
+                launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity activity = controller.get();
+        // The user leaves the app and comes back before the event.
+        controller.pause().stop().restart().start().resume();
+        settle(activity);
         // Without a SIM the drawer has no Signal item (id 8).
         assertEquals(0, activity.getNavigationDrawer().getMenuData().indexOfId(8));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) shown(activity).getView()

@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import app.devinfo.CameraFragment;
@@ -84,6 +86,16 @@ public class LiveSectionsTest {
                 CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssiDbm).build())).build();
     }
 
+    /** A report in the old text form, with no GSM level (99): its ninth word holds the dBm. */
+    private static SignalStrength oldReport(String dbm) {
+        return new SignalStrength(SignalStrengthBuilder.newBuilder().build()) {
+            @Override
+            public String toString() {
+                return "SignalStrength: 99 0 -120 -160 -120 -1 -1 " + dbm + " 0 gsm|lte";
+            }
+        };
+    }
+
     private void receive(MainActivity activity, SignalStrength strength) {
         telephony(activity).setSignalStrength(strength);
         idle(100);
@@ -110,6 +122,15 @@ public class LiveSectionsTest {
         assertEquals(48.4f, graphValue(view), 0.1f);
         assertTrue(graphIcon(view, DrawableRes.ic_signal_cellular_2_bar_24dp));
         assertEquals(View.GONE, view.findViewById(ViewIdRes.buttonHelp).getVisibility());
+        // Full strength, level 31, shows all four bars
+        receive(activity, gsm(-51));
+        assertEquals("-51 dBm", text(view, ViewIdRes.statusText));
+        assertTrue(graphIcon(view, DrawableRes.ic_signal_cellular_4_bar_24dp));
+        // An old-format report: -89 dBm is level 12; -127 is invalid
+        receive(activity, oldReport("-89"));
+        assertEquals("-89 dBm", text(view, ViewIdRes.statusText));
+        receive(activity, oldReport("-127"));
+        assertEquals(activity.getString(StringRes.signal_invalid), text(view, ViewIdRes.statusText));
     }
 
     @Test
@@ -180,6 +201,10 @@ public class LiveSectionsTest {
         idle(100);
         assertEquals("Amplitude: 16384", text(view, ViewIdRes.micStatusText));
         assertEquals(50f, graphValue(view), 0.1f);
+        // Leaving the section ends the meter loop: nothing is left to run on the main thread.
+        open(activity, 17, EmbossFragment.class);
+        idle(1000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
