@@ -37,8 +37,10 @@ public abstract class ViewAnimator {
     }
 
     public static void expand(final View view) {
-        // As wide as the parent, and as tall as the content needs at that width.
-        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+        // As wide as the parent's content, and as tall as the content needs at that width.
+        View parent = (View) view.getParent();
+        int width = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int initialHeight = view.getMeasuredHeight();
 

@@ -216,7 +216,7 @@ public class InformationSectionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, info.getVisibility());
         assertTrue(info.getText().toString().contains("Test accelerometer"));
-        assertTrue(measuredWidth >= info.getWidth());
+        assertEquals(info.getWidth(), measuredWidth);
         assertEquals(info.getHeight() / app.getResources().getDisplayMetrics().density, duration, 1);
         accelerometerRow.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
