@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** j_2 drives a SearchBar's load, expand and collapse animations. */
+/** SearchBarAnimationHelper drives a SearchBar's load, expand and collapse animations. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarAnimationHelperTest {
 
@@ -70,7 +70,7 @@ public class SearchBarAnimationHelperTest {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         idle();
 
-        j_2 helper = new j_2();
+        SearchBarAnimationHelper helper = new SearchBarAnimationHelper();
         SearchBar.OnLoadAnimationCallback callback = new SearchBar.OnLoadAnimationCallback() {
             @Override
             public void onAnimationStart() {
@@ -82,31 +82,31 @@ public class SearchBarAnimationHelperTest {
                 events.add("load end");
             }
         };
-        helper.j(callback);
-        helper.j(callback);
-        helper.J(searchBar);
+        helper.addOnLoadAnimationCallback(callback);
+        helper.addOnLoadAnimationCallback(callback);
+        helper.startOnLoadAnimation(searchBar);
         assertEquals(0f, searchBar.getTextView().getAlpha(), 0f);
         idle();
         assertEquals(View.GONE, centerView.getVisibility());
         assertEquals(1f, searchBar.getTextView().getAlpha(), 0f);
-        assertTrue(helper.F(callback));
-        assertFalse(helper.F(callback));
+        assertTrue(helper.removeOnLoadAnimationCallback(callback));
+        assertFalse(helper.removeOnLoadAnimationCallback(callback));
 
-        helper.i(endListener("expanded"));
-        helper.I(searchBar, expandedView, null, false);
-        assertTrue(helper.y());
+        helper.addExpandAnimationListener(endListener("expanded"));
+        helper.startExpandAnimation(searchBar, expandedView, null, false);
+        assertTrue(helper.isExpanding());
         idle();
-        assertFalse(helper.y());
+        assertFalse(helper.isExpanding());
         assertEquals(View.INVISIBLE, searchBar.getVisibility());
 
         AnimatorListenerAdapter collapsed = endListener("collapsed");
-        helper.h(collapsed);
-        helper.H(searchBar, expandedView, null, false);
-        assertTrue(helper.x());
+        helper.addCollapseAnimationListener(collapsed);
+        helper.startCollapseAnimation(searchBar, expandedView, null, false);
+        assertTrue(helper.isCollapsing());
         idle();
-        assertFalse(helper.x());
+        assertFalse(helper.isCollapsing());
         assertEquals(View.VISIBLE, searchBar.getVisibility());
-        assertTrue(helper.D(collapsed));
+        assertTrue(helper.removeCollapseAnimationListener(collapsed));
         assertEquals(List.of("load start", "load end", "expanded", "collapsed"), events);
     }
 }

@@ -30,41 +30,42 @@ import java.util.Set;
  * Drives the search bar's load, expand and collapse animations. Listener sets are LinkedHashSets,
  * so adding the same listener twice has no effect and callbacks run in the order they were added.
  */
-class j_2 {
+class SearchBarAnimationHelper {
 
   // Load animation callbacks
-  private final Set<SearchBar.OnLoadAnimationCallback> a = new LinkedHashSet<>();
+  private final Set<SearchBar.OnLoadAnimationCallback> onLoadAnimationCallbacks =
+          new LinkedHashSet<>();
 
   // Expand animation listeners
-  private final Set<AnimatorListenerAdapter> b = new LinkedHashSet<>();
+  private final Set<AnimatorListenerAdapter> expandAnimationListeners = new LinkedHashSet<>();
 
   // Collapse animation listeners
-  private final Set<AnimatorListenerAdapter> c = new LinkedHashSet<>();
+  private final Set<AnimatorListenerAdapter> collapseAnimationListeners = new LinkedHashSet<>();
 
   // Whether the load animation fades the center view in
-  private boolean h = true;
+  private boolean onLoadAnimationFadeInEnabled = true;
 
   // Running expand or collapse animation
-  private Animator i = null;
+  private Animator runningExpandOrCollapseAnimator = null;
 
   // Load animation of the text and secondary menu item
-  private Animator d;
+  private Animator secondaryViewAnimator;
 
   // Fade animation of a non-animatable center view
-  private Animator e;
+  private Animator defaultCenterViewAnimator;
 
   // Collapsing
-  private boolean g;
+  private boolean collapsing;
 
   // Expanding
-  private boolean f;
+  private boolean expanding;
 
   /**
    * Runs on every frame of the expand or collapse animator. Interpolation runs opposite to the
    * fraction: 1 at the start, 0 at the end. Alpha is forced to 1 on each frame, undoing the 0 that
-   * B applies during the hide phase.
+   * hideExpandedView applies during the hide phase.
    */
-  private static void A(
+  private static void updateExpandedViewBackground(
           MaterialShapeDrawable backgroundDrawable, View menuContainer, ValueAnimator progress) {
     backgroundDrawable.setInterpolation(1 - progress.getAnimatedFraction());
     ViewCompat.setBackground(menuContainer, backgroundDrawable);
@@ -75,42 +76,43 @@ class j_2 {
    * Ignores the progress and pins the expanded view at alpha 0 on every frame while the bar's
    * children fade out, so it does not show before the expand step begins.
    */
-  private static void B(View viewGroup, ValueAnimator progress) {
+  private static void hideExpandedView(View viewGroup, ValueAnimator progress) {
     viewGroup.setAlpha(0);
   }
 
   /**
-   * Read only when m builds the center fade, so a change applies to the next J call, not to a fade
-   * already running.
+   * Read only when getDefaultCenterViewAnimator builds the center fade, so a change applies to
+   * the next startOnLoadAnimation call, not to a fade already running.
    */
-  void G(boolean enabled) {
-    this.h = enabled;
+  void setOnLoadAnimationFadeInEnabled(boolean enabled) {
+    this.onLoadAnimationFadeInEnabled = enabled;
   }
 
   /**
    * Collapse plays the shape animation, then a 100 ms fade-in of the bar's children. A running
    * expand is cancelled first.
    */
-  void H(SearchBar searchBar, View expandedView, AppBarLayout appBar, boolean skipAnimation) {
-    if (y() && i != null) {
-      i.cancel();
+  void startCollapseAnimation(
+          SearchBar searchBar, View expandedView, AppBarLayout appBar, boolean skipAnimation) {
+    if (isExpanding() && runningExpandOrCollapseAnimator != null) {
+      runningExpandOrCollapseAnimator.cancel();
     }
 
-    g = true;
+    collapsing = true;
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playSequentially(
-            l(searchBar, expandedView, appBar),
-            s(searchBar));
+            getCollapseAnimator(searchBar, expandedView, appBar),
+            getFadeInChildrenAnimator(searchBar));
     animatorSet.addListener(
             new AnimatorListenerAdapter() {
               @Override
               public void onAnimationEnd(Animator animation) {
-                i = null;
+                runningExpandOrCollapseAnimator = null;
               }
             });
     // Listeners are attached when the set is built, so ones added or removed later only affect the
     // next collapse.
-    for (AnimatorListenerAdapter collapseListener : c) {
+    for (AnimatorListenerAdapter collapseListener : collapseAnimationListeners) {
       animatorSet.addListener(collapseListener);
     }
 
@@ -119,21 +121,22 @@ class j_2 {
     }
 
     animatorSet.start();
-    i = animatorSet;
+    runningExpandOrCollapseAnimator = animatorSet;
   }
 
-  void I(SearchBar searchBar, View expandedView, AppBarLayout appBar, boolean skipAnimation) {
-    if (x() && i != null) {
-      i.cancel();
+  void startExpandAnimation(
+          SearchBar searchBar, View expandedView, AppBarLayout appBar, boolean skipAnimation) {
+    if (isCollapsing() && runningExpandOrCollapseAnimator != null) {
+      runningExpandOrCollapseAnimator.cancel();
     }
 
-    f = true;
-    // INVISIBLE rather than GONE keeps the view in layout, so it has bounds when C runs from the
-    // posted task.
+    expanding = true;
+    // INVISIBLE rather than GONE keeps the view in layout, so it has bounds when
+    // playExpandAnimation runs from the posted task.
     expandedView.setVisibility(View.INVISIBLE);
 
     // Started once the visibility change has been applied
-    expandedView.post(() -> C(searchBar, expandedView, appBar, skipAnimation));
+    expandedView.post(() -> playExpandAnimation(searchBar, expandedView, appBar, skipAnimation));
   }
 
   /**
@@ -142,22 +145,22 @@ class j_2 {
    * fade-in when done. Any other center view first fades in and out. With no center view the
    * fade-in starts at once.
    */
-  void J(SearchBar searchBar) {
-    k(SearchBar.OnLoadAnimationCallback::onAnimationStart);
+  void startOnLoadAnimation(SearchBar searchBar) {
+    dispatchOnLoadAnimation(SearchBar.OnLoadAnimationCallback::onAnimationStart);
     TextView textView = searchBar.getTextView();
     View centerView = searchBar.getCenterView();
     View moreButton = ToolbarUtils.getSecondaryActionMenuItemView(searchBar);
 
-    Animator loadAnimator = v(textView, moreButton);
+    Animator loadAnimator = getSecondaryViewAnimator(textView, moreButton);
     loadAnimator.addListener(
             new AnimatorListenerAdapter() {
               @Override
               public void onAnimationEnd(Animator animation) {
-                k(SearchBar.OnLoadAnimationCallback::onAnimationEnd);
+                dispatchOnLoadAnimation(SearchBar.OnLoadAnimationCallback::onAnimationEnd);
               }
             });
 
-    d = loadAnimator;
+    secondaryViewAnimator = loadAnimator;
 
     // Hide the original views for animating
     textView.setAlpha(0);
@@ -172,8 +175,8 @@ class j_2 {
       centerView.setAlpha(0);
       centerView.setVisibility(View.VISIBLE);
 
-      e = m(centerView);
-      e.addListener(
+      defaultCenterViewAnimator = getDefaultCenterViewAnimator(centerView);
+      defaultCenterViewAnimator.addListener(
               new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -183,7 +186,7 @@ class j_2 {
                   loadAnimator.start();
                 }
               });
-      e.start();
+      defaultCenterViewAnimator.start();
     } else {
       loadAnimator.start();
     }
@@ -192,12 +195,12 @@ class j_2 {
   /**
    * Jumps any running load animation to its end and leaves the center view transparent.
    */
-  void K(SearchBar searchBar) {
-    if (d != null) {
-      d.end();
+  void stopOnLoadAnimation(SearchBar searchBar) {
+    if (secondaryViewAnimator != null) {
+      secondaryViewAnimator.end();
     }
-    if (e != null) {
-      e.end();
+    if (defaultCenterViewAnimator != null) {
+      defaultCenterViewAnimator.end();
     }
 
     View centerView = searchBar.getCenterView();
@@ -210,60 +213,60 @@ class j_2 {
     }
   }
 
-  void h(AnimatorListenerAdapter listener) {
-    c.add(listener);
+  void addCollapseAnimationListener(AnimatorListenerAdapter listener) {
+    collapseAnimationListeners.add(listener);
   }
 
-  void i(AnimatorListenerAdapter listener) {
-    b.add(listener);
+  void addExpandAnimationListener(AnimatorListenerAdapter listener) {
+    expandAnimationListeners.add(listener);
   }
 
-  void j(SearchBar.OnLoadAnimationCallback callback) {
-    a.add(callback);
+  void addOnLoadAnimationCallback(SearchBar.OnLoadAnimationCallback callback) {
+    onLoadAnimationCallbacks.add(callback);
   }
 
-  boolean D(AnimatorListenerAdapter listener) {
-    return c.remove(listener);
+  boolean removeCollapseAnimationListener(AnimatorListenerAdapter listener) {
+    return collapseAnimationListeners.remove(listener);
   }
 
-  boolean E(AnimatorListenerAdapter listener) {
-    return b.remove(listener);
+  boolean removeExpandAnimationListener(AnimatorListenerAdapter listener) {
+    return expandAnimationListeners.remove(listener);
   }
 
-  boolean F(SearchBar.OnLoadAnimationCallback callback) {
-    return a.remove(callback);
+  boolean removeOnLoadAnimationCallback(SearchBar.OnLoadAnimationCallback callback) {
+    return onLoadAnimationCallbacks.remove(callback);
   }
 
-  boolean x() {
-    return g;
+  boolean isCollapsing() {
+    return collapsing;
   }
 
-  boolean y() {
-    return f;
+  boolean isExpanding() {
+    return expanding;
   }
 
-  boolean z() {
-    return h;
+  boolean isOnLoadAnimationFadeInEnabled() {
+    return onLoadAnimationFadeInEnabled;
   }
 
   /**
-   * Expand plays a 75 ms fade-out of the bar's children, then the 300 ms shape animation. i is
-   * assigned only after start.
+   * Expand plays a 75 ms fade-out of the bar's children, then the 300 ms shape animation.
+   * runningExpandOrCollapseAnimator is assigned only after start.
    */
-  private void C(
+  private void playExpandAnimation(
           SearchBar searchBar, View expandedView, AppBarLayout appBar, boolean skipAnimation) {
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.playSequentially(
-            t(searchBar, expandedView),
-            o(searchBar, expandedView, appBar));
+            getFadeOutChildrenAnimator(searchBar, expandedView),
+            getExpandAnimator(searchBar, expandedView, appBar));
     animatorSet.addListener(
             new AnimatorListenerAdapter() {
               @Override
               public void onAnimationEnd(Animator animation) {
-                i = null;
+                runningExpandOrCollapseAnimator = null;
               }
             });
-    for (AnimatorListenerAdapter expandListener : b) {
+    for (AnimatorListenerAdapter expandListener : expandAnimationListeners) {
       animatorSet.addListener(expandListener);
     }
 
@@ -272,20 +275,20 @@ class j_2 {
     }
 
     animatorSet.start();
-    i = animatorSet;
+    runningExpandOrCollapseAnimator = animatorSet;
   }
 
   /**
-   * With h true the center view waits 500 ms, fades in over 250, holds for 750 and fades out over
-   * 250: 1750 ms before the text fade starts. With h false the fade-in is instant, so only the
-   * hold and fade-out remain: 1000 ms.
+   * With onLoadAnimationFadeInEnabled true the center view waits 500 ms, fades in over 250, holds
+   * for 750 and fades out over 250: 1750 ms before the text fade starts. With it false the fade-in
+   * is instant, so only the hold and fade-out remain: 1000 ms.
    */
-  private Animator m(View centerView) {
+  private Animator getDefaultCenterViewAnimator(View centerView) {
     ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0, 1);
     fadeInAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(centerView));
     fadeInAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
-    fadeInAnimator.setDuration(h ? 250 : 0);
-    fadeInAnimator.setStartDelay(h ? 500 : 0);
+    fadeInAnimator.setDuration(onLoadAnimationFadeInEnabled ? 250 : 0);
+    fadeInAnimator.setStartDelay(onLoadAnimationFadeInEnabled ? 500 : 0);
 
     ValueAnimator fadeOutAnimator = ValueAnimator.ofFloat(1, 0);
     fadeOutAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(centerView));
@@ -298,9 +301,9 @@ class j_2 {
     return animatorSet;
   }
 
-  private void k(g_2 method) {
-    for (SearchBar.OnLoadAnimationCallback onLoadCallback : a) {
-      method.a(onLoadCallback);
+  private void dispatchOnLoadAnimation(OnLoadAnimationInvocation method) {
+    for (SearchBar.OnLoadAnimationCallback onLoadCallback : onLoadAnimationCallbacks) {
+      method.invoke(onLoadCallback);
     }
   }
 
@@ -308,7 +311,7 @@ class j_2 {
    * In LTR only ActionMenuView children are end anchors. In RTL every child that is not an
    * ActionMenuView is. A view that is not a ViewGroup gives an empty list.
    */
-  private List<View> n(View view) {
+  private List<View> getEndAnchoredViews(View view) {
     boolean isRtl = ViewUtils.isLayoutRtl(view);
     List<View> endAnchors = new ArrayList<>();
     if (view instanceof ViewGroup) {
@@ -326,11 +329,12 @@ class j_2 {
 
   /**
    * Stops the load animation when the collapse begins. When the shape step ends, the bar is shown
-   * and g is cleared, so x() is already false during the 100 ms fade that follows.
+   * and collapsing is cleared, so isCollapsing() is already false during the 100 ms fade that
+   * follows.
    */
-  private Animator l(
+  private Animator getCollapseAnimator(
           SearchBar searchBar, View expandedView, AppBarLayout appBar) {
-    return p(searchBar, expandedView, appBar)
+    return getExpandCollapseAnimationHelper(searchBar, expandedView, appBar)
             .setDuration(250)
             .addListener(
                     new AnimatorListenerAdapter() {
@@ -342,18 +346,18 @@ class j_2 {
                       @Override
                       public void onAnimationEnd(Animator animation) {
                         searchBar.setVisibility(View.VISIBLE);
-                        g = false;
+                        collapsing = false;
                       }
                     })
             .getCollapseAnimator();
   }
 
   /**
-   * Hides the bar as soon as the expand begins. f stays true until this step ends.
+   * Hides the bar as soon as the expand begins. expanding stays true until this step ends.
    */
-  private Animator o(
+  private Animator getExpandAnimator(
           SearchBar searchBar, View expandedView, AppBarLayout appBar) {
-    return p(searchBar, expandedView, appBar)
+    return getExpandCollapseAnimationHelper(searchBar, expandedView, appBar)
             .setDuration(300)
             .addListener(
                     new AnimatorListenerAdapter() {
@@ -364,7 +368,7 @@ class j_2 {
 
                       @Override
                       public void onAnimationEnd(Animator animation) {
-                        f = false;
+                        expanding = false;
                       }
                     })
             .getExpandAnimator();
@@ -373,33 +377,33 @@ class j_2 {
   /**
    * Without an app bar the collapsed view offset is 0.
    */
-  private ExpandCollapseAnimationHelper p(
+  private ExpandCollapseAnimationHelper getExpandCollapseAnimationHelper(
           SearchBar searchBar, View expandedView, AppBarLayout appBar) {
     return new ExpandCollapseAnimationHelper(searchBar, expandedView)
-            .setAdditionalUpdateListener(q(searchBar, expandedView))
+            .setAdditionalUpdateListener(getExpandedViewBackgroundUpdateListener(searchBar, expandedView))
             .setCollapsedViewOffsetY((appBar != null) ? appBar.getTop() : 0)
-            .addEndAnchoredViews(n(expandedView));
+            .addEndAnchoredViews(getEndAnchoredViews(expandedView));
   }
 
   /**
    * Corner size and elevation are copied from the bar when the listener is built, so later changes
    * to the bar are not picked up mid-animation.
    */
-  private ValueAnimator.AnimatorUpdateListener q(
+  private ValueAnimator.AnimatorUpdateListener getExpandedViewBackgroundUpdateListener(
           SearchBar searchBar, View menuContainer) {
     Context context = menuContainer.getContext();
     MaterialShapeDrawable backgroundDrawable =
             MaterialShapeDrawable.createWithElevationOverlay(context);
     backgroundDrawable.setCornerSize(searchBar.getCornerSize());
     backgroundDrawable.setElevation(ViewCompat.getElevation(searchBar));
-    return progress -> A(backgroundDrawable, menuContainer, progress);
+    return progress -> updateExpandedViewBackground(backgroundDrawable, menuContainer, progress);
   }
 
   /**
    * Leaves out the center view so the expand and collapse fades never touch it; its alpha stays
    * under the load animation.
    */
-  private List<View> r(SearchBar searchBar) {
+  private List<View> getFadeChildren(SearchBar searchBar) {
     List<View> children = ViewUtils.getChildren(searchBar);
     if (searchBar.getCenterView() != null) {
       children.remove(searchBar.getCenterView());
@@ -407,8 +411,8 @@ class j_2 {
     return children;
   }
 
-  private Animator s(SearchBar searchBar) {
-    List<View> children = r(searchBar);
+  private Animator getFadeInChildrenAnimator(SearchBar searchBar) {
+    List<View> children = getFadeChildren(searchBar);
     ValueAnimator showViewsAnimator = ValueAnimator.ofFloat(0, 1);
     showViewsAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(children));
     showViewsAnimator.setDuration(100);
@@ -416,17 +420,17 @@ class j_2 {
     return showViewsAnimator;
   }
 
-  private Animator t(SearchBar searchBar, View view) {
-    List<View> children = r(searchBar);
+  private Animator getFadeOutChildrenAnimator(SearchBar searchBar, View view) {
+    List<View> children = getFadeChildren(searchBar);
     ValueAnimator hideViewsAnimator = ValueAnimator.ofFloat(1, 0);
     hideViewsAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(children));
-    hideViewsAnimator.addUpdateListener(progress -> B(view, progress));
+    hideViewsAnimator.addUpdateListener(progress -> hideExpandedView(view, progress));
     hideViewsAnimator.setDuration(75);
     hideViewsAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
     return hideViewsAnimator;
   }
 
-  private Animator u(View view) {
+  private Animator getSecondaryActionMenuItemAnimator(View view) {
     ValueAnimator fadeInAnimator = ValueAnimator.ofFloat(0, 1);
     fadeInAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(view));
     fadeInAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
@@ -438,17 +442,17 @@ class j_2 {
    * Text and overflow button fade in together after a 250 ms delay and are fully visible 500 ms
    * after start. With no overflow button only the text fades.
    */
-  private Animator v(TextView textView, View moreButton) {
+  private Animator getSecondaryViewAnimator(TextView textView, View moreButton) {
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setStartDelay(250);
-    animatorSet.play(w(textView));
+    animatorSet.play(getTextViewAnimator(textView));
     if (moreButton != null) {
-      animatorSet.play(u(moreButton));
+      animatorSet.play(getSecondaryActionMenuItemAnimator(moreButton));
     }
     return animatorSet;
   }
 
-  private Animator w(TextView textView) {
+  private Animator getTextViewAnimator(TextView textView) {
     ValueAnimator fadeInTextAnimator = ValueAnimator.ofFloat(0, 1);
     fadeInTextAnimator.addUpdateListener(MultiViewUpdateListener.alphaListener(textView));
     fadeInTextAnimator.setInterpolator(AnimationUtils.LINEAR_INTERPOLATOR);
@@ -456,7 +460,7 @@ class j_2 {
     return fadeInTextAnimator;
   }
 
-  private interface g_2 {
-    void a(SearchBar.OnLoadAnimationCallback callback);
+  private interface OnLoadAnimationInvocation {
+    void invoke(SearchBar.OnLoadAnimationCallback callback);
   }
 }
