@@ -40,7 +40,7 @@ public class Api extends IntentService {
     private void uploadData(Bundle data) {
         String manufacturer = Data.with(this).system.get(0).value;
         String model = Data.with(this).system.get(1).value;
-        String device = Data.with(this).system.get(2).value;
+        String product = Data.with(this).system.get(2).value;
         String deviceId = Data.with(this).device.get(1).value;
 
         // Stays -1 when the package lookup fails, and the report is still uploaded with "-1".
@@ -54,15 +54,15 @@ public class Api extends IntentService {
         // Must run before the first Firebase reference is created.
         Firebase.setAndroidContext(this);
         Firebase ref = new Firebase(FIREBASE_URL).child("devices");
-        Map<String, Object> data2 = new HashMap<>();
-        data2.put("manufacturer", manufacturer);
-        data2.put("model", model);
-        data2.put("product", device);
-        data2.put("app_version", String.valueOf(versionCode));
+        Map<String, Object> report = new HashMap<>();
+        report.put("manufacturer", manufacturer);
+        report.put("model", model);
+        report.put("product", product);
+        report.put("app_version", String.valueOf(versionCode));
         // The device ID is passed through CryptoUtil.getHash rather than sent as read.
-        data2.put("udid", CryptoUtil.getHash(deviceId));
-        data2.put("is_debug", String.valueOf(false));
-        Map<String, String> data3 = new HashMap<>();
+        report.put("udid", CryptoUtil.getHash(deviceId));
+        report.put("is_debug", String.valueOf(false));
+        Map<String, String> properties = new HashMap<>();
         for (String key : data.keySet()) {
             Object value = data.get(key);
             String valueStr;
@@ -80,12 +80,12 @@ public class Api extends IntentService {
                     valueStr = String.valueOf(value);
                 }
             }
-            data3.put(key, valueStr);
+            properties.put(key, valueStr);
         }
-        data2.put("properties", data3);
+        report.put("properties", properties);
         // push() adds a new child key for each report, so earlier reports are kept. The finished
         // broadcast is sent only from this listener.
-        ref.push().setValue(data2, new Firebase.CompletionListener() {
+        ref.push().setValue(report, new Firebase.CompletionListener() {
             @Override
             public void onComplete(FirebaseError firebaseError, Firebase firebase) {
                 broadcastFinished(firebaseError == null);

@@ -125,9 +125,9 @@ public class Battery extends Collection {
             case 1:
                 return getStatusEntry();
             case 2: {
-                String voltage2 = ConversionUtils.formatLargeNumber(voltage);
+                String voltageText = ConversionUtils.formatLargeNumber(voltage);
                 int resId = StringRes.battery_voltage;
-                String value = context.getString(StringRes.battery_voltage_number, voltage2);
+                String value = context.getString(StringRes.battery_voltage_number, voltageText);
                 return new KeyValueEntry(resId, value);
             }
             case 3:
@@ -141,25 +141,25 @@ public class Battery extends Collection {
                 return new KeyValueEntry(resId, value);
             }
             case 6: {
-                String chargeCounter2 = ConversionUtils.formatLargeNumber(chargeCounter);
+                String chargeCounterText = ConversionUtils.formatLargeNumber(chargeCounter);
                 int resId = StringRes.battery_charge_counter;
-                String value = context.getString(StringRes.battery_charge_counter_value, chargeCounter2);
+                String value = context.getString(StringRes.battery_charge_counter_value, chargeCounterText);
                 KeyValueEntry entry = new KeyValueEntry(resId, value);
                 entry.setNum(chargeCounter);
                 return entry;
             }
             case 7: {
-                String capacity2 = ConversionUtils.formatLargeNumber(capacity);
+                String capacityText = ConversionUtils.formatLargeNumber(capacity);
                 int resId = StringRes.battery_capacity;
-                String value = context.getString(StringRes.battery_capacity_value, capacity2);
+                String value = context.getString(StringRes.battery_capacity_value, capacityText);
                 KeyValueEntry entry = new KeyValueEntry(resId, value);
                 entry.setNum(capacity);
                 return entry;
             }
             case 8: {
-                String currentNow2 = ConversionUtils.formatLargeNumber(currentNow);
+                String currentNowText = ConversionUtils.formatLargeNumber(currentNow);
                 int resId = StringRes.battery_current_now;
-                String value = context.getString(StringRes.battery_current_now_value, currentNow2);
+                String value = context.getString(StringRes.battery_current_now_value, currentNowText);
                 KeyValueEntry entry = new KeyValueEntry(resId, value);
                 entry.setNum(currentNow);
                 return entry;
@@ -168,13 +168,12 @@ public class Battery extends Collection {
                 if (energyCounter == Long.MIN_VALUE) {
                     // The property is not supported by this device
                     int resId = StringRes.battery_energy_counter;
-                    String unknownText = getUnknownText();
-                    return new KeyValueEntry(resId, unknownText);
+                    return new KeyValueEntry(resId, getUnknownText());
                 } else {
-                    String energyCounter2 = ConversionUtils.formatLargeNumber(energyCounter);
+                    String energyCounterText = ConversionUtils.formatLargeNumber(energyCounter);
                     int resId = StringRes.battery_energy_counter;
                     String value = context.getString(
-                            StringRes.battery_energy_counter_value, energyCounter2);
+                            StringRes.battery_energy_counter_value, energyCounterText);
                     KeyValueEntry entry = new KeyValueEntry(resId, value);
                     entry.setNum(energyCounter);
                     return entry;

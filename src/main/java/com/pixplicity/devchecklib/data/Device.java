@@ -31,7 +31,7 @@ public class Device extends Collection {
         String value = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // && binds before ||. The value is wrapped in the "incorrect" text on SDK 26, or on SDK 25
         // when the release string is "O".
-        if (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 25 && Build.VERSION.RELEASE.equals("O")) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1 && Build.VERSION.RELEASE.equals("O")) {
             value = getContext().getString(StringRes.android_id_incorrect, value);
         }
         return new KeyValueEntry(StringRes.android_id, value);
@@ -147,8 +147,7 @@ public class Device extends Collection {
             serial = Build.SERIAL;
         } else {
             try {
-                String rs = Build.getSerial();
-                serial = rs;
+                serial = Build.getSerial();
             } catch (SecurityException e) {
                 Log.e(TAG, "Permission READ_PHONE_STATE not granted, unable to access Serial number");
                 serial = getUnknownText();

@@ -6,6 +6,7 @@ import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.pixplicity.devchecklib.KeyValueEntry;
@@ -147,15 +148,13 @@ public class Display extends Collection {
                 String value;
                 if (uiModeManager != null) {
                     switch (uiModeManager.getNightMode()) {
-                        // 0, 1 and 2 are UiModeManager's MODE_NIGHT_AUTO, MODE_NIGHT_NO and
-                        // MODE_NIGHT_YES.
-                        case 0:
+                        case UiModeManager.MODE_NIGHT_AUTO:
                             value = context.getString(StringRes.night_mode_auto);
                             break;
-                        case 1:
+                        case UiModeManager.MODE_NIGHT_NO:
                             value = context.getString(StringRes.night_mode_no);
                             break;
-                        case 2:
+                        case UiModeManager.MODE_NIGHT_YES:
                             value = context.getString(StringRes.night_mode_yes);
                             break;
                         default:
@@ -181,7 +180,7 @@ public class Display extends Collection {
         }
     }
 
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void init(Activity activity, boolean forceRealSize) {
         synchronized (this) {
             portrait = activity.getResources()

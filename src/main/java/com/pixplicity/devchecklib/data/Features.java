@@ -28,8 +28,7 @@ public class Features extends Collection {
      */
     private KeyValueEntry createFeatureEntry(String key, int titleStringRes, int descriptionStringRes) {
         KeyValueEntry featureEntry;
-        boolean hasFeature = hasFeature(key);
-        if (hasFeature) {
+        if (hasFeature(key)) {
             featureEntry = new KeyValueEntry(titleStringRes, descriptionStringRes, context.getString(StringRes.featureSupported));
             featureEntry.setNum(1);
             featureEntry.setImageResource(DrawableRes.iconFeatureSupported);
@@ -191,7 +190,7 @@ public class Features extends Collection {
             default:
                 // Below API 20, any index not matched above returns null. That covers both the API
                 // 20+ and API 21+ features and any index outside 37 to 76.
-                if (Build.VERSION.SDK_INT < 20) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                     // Everything from API 20+
                     return null;
                 }
@@ -219,7 +218,7 @@ public class Features extends Collection {
                         break;
                     default:
                         // Below API 21, API 21+ features and unknown indices return null here.
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             // Everything from API 21+
                             return null;
                         }

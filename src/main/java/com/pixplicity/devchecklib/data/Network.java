@@ -240,8 +240,7 @@ public class Network extends Collection {
         if (publicIp != null) {
             entry = new KeyValueEntry(StringRes.publicIpTitle, publicIp);
         } else {
-            String publicIpUnknown = context.getString(StringRes.publicIpUnknown);
-            entry = new KeyValueEntry(StringRes.publicIpTitle, publicIpUnknown);
+            entry = new KeyValueEntry(StringRes.publicIpTitle, context.getString(StringRes.publicIpUnknown));
         }
         return entry;
     }
@@ -275,7 +274,6 @@ public class Network extends Collection {
     }
 
     private KeyValueEntry subscriberId() {
-        KeyValueEntry category;
         String subscriberId;
         // Unlike the other SIM fields, a missing permission here shows the not-supported text, not
         // a permission message.
@@ -288,7 +286,6 @@ public class Network extends Collection {
             // Missing permission
             subscriberId = getNotSupportedText();
         }
-        category = new KeyValueEntry(StringRes.subscriberIdTitle, StringRes.subscriberIdDescription, subscriberId);
-        return category;
+        return new KeyValueEntry(StringRes.subscriberIdTitle, StringRes.subscriberIdDescription, subscriberId);
     }
 }

@@ -36,9 +36,9 @@ public class Sensors extends Collection {
 
     // region: Sensor stuff
 
-    private ExtendedEntry createUnavailableEntry(final int key, final int value) {
+    private ExtendedEntry createUnavailableEntry(final int key, final int label) {
         // An absent sensor gets num 0 and the unavailable icon, with no detail map attached.
-        ExtendedEntry result = new ExtendedEntry(key, value, context.getString(StringRes.sensorNotPresent));
+        ExtendedEntry result = new ExtendedEntry(key, label, context.getString(StringRes.sensorNotPresent));
         result.setNum(0f);
         result.setImageResource(DrawableRes.unavailable);
         return result;
@@ -48,17 +48,17 @@ public class Sensors extends Collection {
      * A present sensor gets num 1, the available icon and a detail map. An absent one takes the
      * same shape as createUnavailableEntry, so callers can tell the two apart by num alone.
      */
-    private ExtendedEntry createSensorEntry(final int sensorType, final int key, int value) {
+    private ExtendedEntry createSensorEntry(final int sensorType, final int key, int label) {
         // When several sensors share a type, the first one in list order is the one described.
         Sensor sensor = findSensor(sensorType);
         ExtendedEntry result;
         if (sensor != null) {
-            result = new ExtendedEntry(key, value, context.getString(StringRes.sensorPresent));
+            result = new ExtendedEntry(key, label, context.getString(StringRes.sensorPresent));
             result.setNum(1f);
             result.setImageResource(DrawableRes.available);
             result.setAdditionalInfo(buildSensorInfo(sensor));
         } else {
-            result = createUnavailableEntry(key, value);
+            result = createUnavailableEntry(key, label);
         }
         return result;
     }
@@ -186,9 +186,8 @@ public class Sensors extends Collection {
             default:
                 // Indices whose sensor type needs a newer API than the fixed cases are checked
                 // here against SDK_INT.
-                final int sdkInt = Build.VERSION.SDK_INT;
                 // Heart rate sensors were added in API 20
-                if (sdkInt >= Build.VERSION_CODES.KITKAT_WATCH) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     switch (index) {
                         case 17:
                             return createSensorEntry(Sensor.TYPE_HEART_RATE, StringRes.sensorHeartRate, StringRes.sensorHeartRateDescription);

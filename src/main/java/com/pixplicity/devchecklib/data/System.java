@@ -44,7 +44,7 @@ public class System extends Collection {
         return ProcessUtils.getProcessOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
     }
 
-    private String getApplicationClassName(final String packageName) {
+    private String getApplicationLabel(final String packageName) {
         try {
             // Returns the label of the app packageName. An unknown package falls back to its own
             // name, or to unknown text when the name is empty.
@@ -88,9 +88,9 @@ public class System extends Collection {
         // API 16 to 18 share the default branch with every level not listed, including levels
         // above R; all of them get the "other" label.
         switch (Build.VERSION.SDK_INT) {
-            case 16: // 4.1
-            case 17: // 4.2
-            case 18: // 4.3
+            case Build.VERSION_CODES.JELLY_BEAN: // 4.1
+            case Build.VERSION_CODES.JELLY_BEAN_MR1: // 4.2
+            case Build.VERSION_CODES.JELLY_BEAN_MR2: // 4.3
             default:
                 str = StringRes.versionNameOther;
                 break;
@@ -257,8 +257,7 @@ public class System extends Collection {
             case 33:
                 return new KeyValueEntry(StringRes.cpuModel, StringRes.cpuModelDescription, cpuModel);
             case 34:
-                String archStr = java.lang.System.getProperty("os.arch");
-                return new KeyValueEntry(StringRes.osArchitecture, StringRes.osArchitectureDescription, archStr);
+                return new KeyValueEntry(StringRes.osArchitecture, StringRes.osArchitectureDescription, java.lang.System.getProperty("os.arch"));
             case 77:
                 float num;
                 String freqStr;
@@ -287,13 +286,13 @@ public class System extends Collection {
 
             // other
             case 84:
-                return new KeyValueEntry(StringRes.installer, StringRes.installerDescription, getApplicationClassName(getInstallerPackage()));
+                return new KeyValueEntry(StringRes.installer, StringRes.installerDescription, getApplicationLabel(getInstallerPackage()));
             case 82:
                 return new KeyValueEntry(StringRes.radioVersion, StringRes.radioVersionDescription, getRadioVersion());
             case 80:
-                boolean explicitBoolean = isEmulator();
-                entry = new KeyValueEntry(StringRes.emulator, StringRes.emulatorDescription, getYesNoText(explicitBoolean));
-                return entry.setNum(explicitBoolean ? 1f : 0f);
+                boolean emulator = isEmulator();
+                entry = new KeyValueEntry(StringRes.emulator, StringRes.emulatorDescription, getYesNoText(emulator));
+                return entry.setNum(emulator ? 1f : 0f);
             case 81:
                 String str;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
