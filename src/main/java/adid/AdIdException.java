@@ -4,11 +4,11 @@ package adid;
  * Checked exception that carries a message and, optionally, the cause.
  */
 public class AdIdException extends Exception {
-    public AdIdException(String str) {
-        super(str);
+    public AdIdException(String message) {
+        super(message);
     }
 
-    public AdIdException(String str, Throwable th) {
-        super(str, th);
+    public AdIdException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

@@ -19,11 +19,11 @@ public abstract class AdIdInfo {
     public abstract String getProvider();
 
     abstract static class Builder {
-        abstract Builder setId(String str);
+        abstract Builder setId(String id);
 
-        abstract Builder setLimitAdTrackingEnabled(boolean z);
+        abstract Builder setLimitAdTrackingEnabled(boolean limitAdTrackingEnabled);
 
-        abstract Builder setProvider(String str);
+        abstract Builder setProvider(String provider);
 
         abstract AdIdInfo build();
     }

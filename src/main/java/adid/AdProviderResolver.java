@@ -1,6 +1,7 @@
 package adid;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -14,23 +15,23 @@ import java.util.List;
 
 public abstract class AdProviderResolver {
     public static List queryProviders(PackageManager packageManager) {
-        // On API 24 and up, flag 1048576 (MATCH_SYSTEM_ONLY) limits the query to system packages.
+        // On API 24 and up, MATCH_SYSTEM_ONLY limits the query to system packages.
         // Older releases are filtered one by one below.
-        List queryIntentServices = packageManager.queryIntentServices(new Intent("androidx.ads.identifier.provider.GET_AD_ID"), Build.VERSION.SDK_INT >= 24 ? 1048576 : 0);
-        if (queryIntentServices == null || queryIntentServices.isEmpty()) {
+        List resolveInfos = packageManager.queryIntentServices(new Intent("androidx.ads.identifier.provider.GET_AD_ID"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? PackageManager.MATCH_SYSTEM_ONLY : 0);
+        if (resolveInfos == null || resolveInfos.isEmpty()) {
             // Returns an empty list, never null, when no service matches.
             return Collections.emptyList();
         }
-        ArrayList arrayList = new ArrayList();
-        Iterator it = queryIntentServices.iterator();
+        ArrayList providers = new ArrayList();
+        Iterator it = resolveInfos.iterator();
         while (it.hasNext()) {
             ServiceInfo serviceInfo = ((ResolveInfo) it.next()).serviceInfo;
             // Before API 24 the query flag is 0, so only system apps are kept by hand.
-            if (Build.VERSION.SDK_INT >= 24 || isSystemApp(serviceInfo.packageName, packageManager)) {
-                arrayList.add(serviceInfo);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N || isSystemApp(serviceInfo.packageName, packageManager)) {
+                providers.add(serviceInfo);
             }
         }
-        return arrayList;
+        return providers;
     }
 
     /**
@@ -38,43 +39,42 @@ public abstract class AdProviderResolver {
      * always wins. Next, the earlier firstInstallTime wins. Last, the smaller package name wins.
      * Identical names give false.
      */
-    private static boolean isPreferredProvider(PackageInfo packageInfo, PackageInfo packageInfo2) {
+    private static boolean isPreferredProvider(PackageInfo packageInfo, PackageInfo other) {
         boolean hasHighPriorityPermission = hasHighPriorityPermission(packageInfo);
-        if (hasHighPriorityPermission != hasHighPriorityPermission(packageInfo2)) {
+        if (hasHighPriorityPermission != hasHighPriorityPermission(other)) {
             return hasHighPriorityPermission;
         }
-        long j = packageInfo.firstInstallTime;
-        long j2 = packageInfo2.firstInstallTime;
-        boolean z = false;
-        if (j != j2) {
-            if (j < j2) {
-                z = true;
+        long installTime = packageInfo.firstInstallTime;
+        long otherInstallTime = other.firstInstallTime;
+        boolean preferred = false;
+        if (installTime != otherInstallTime) {
+            if (installTime < otherInstallTime) {
+                preferred = true;
             }
-            return z;
+            return preferred;
         }
-        if (packageInfo.packageName.compareTo(packageInfo2.packageName) < 0) {
-            z = true;
+        if (packageInfo.packageName.compareTo(other.packageName) < 0) {
+            preferred = true;
         }
-        return z;
+        return preferred;
     }
 
     private static boolean hasHighPriorityPermission(PackageInfo packageInfo) {
-        String[] strArr = packageInfo.requestedPermissions;
-        if (strArr == null) {
+        String[] requestedPermissions = packageInfo.requestedPermissions;
+        if (requestedPermissions == null) {
             return false;
         }
-        for (String str : strArr) {
-            if ("androidx.ads.identifier.provider.HIGH_PRIORITY".equals(str)) {
+        for (String permission : requestedPermissions) {
+            if ("androidx.ads.identifier.provider.HIGH_PRIORITY".equals(permission)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean isSystemApp(String str, PackageManager packageManager) {
+    private static boolean isSystemApp(String packageName, PackageManager packageManager) {
         try {
-            // Bit 1 is ApplicationInfo.FLAG_SYSTEM.
-            if ((packageManager.getApplicationInfo(str, 0).flags & 1) != 0) {
+            if ((packageManager.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return true;
             }
             return false;
@@ -83,22 +83,22 @@ public abstract class AdProviderResolver {
         }
     }
 
-    public static ServiceInfo findBestProvider(List list, PackageManager packageManager) {
-        if (list.isEmpty()) {
+    public static ServiceInfo findBestProvider(List providers, PackageManager packageManager) {
+        if (providers.isEmpty()) {
             return null;
         }
         PackageInfo packageInfo = null;
         ServiceInfo serviceInfo = null;
-        for (ServiceInfo serviceInfo2 : (List<ServiceInfo>) list) {
+        for (ServiceInfo candidate : (List<ServiceInfo>) providers) {
             try {
-                // 4096 (GET_PERMISSIONS) fills requestedPermissions, which
+                // GET_PERMISSIONS fills requestedPermissions, which
                 // hasHighPriorityPermission reads.
-                PackageInfo packageInfo2 = packageManager.getPackageInfo(serviceInfo2.packageName, 4096);
+                PackageInfo candidatePackage = packageManager.getPackageInfo(candidate.packageName, PackageManager.GET_PERMISSIONS);
                 // packageInfo is null only while serviceInfo is, so isPreferredProvider never gets
                 // a null second argument.
-                if (serviceInfo == null || isPreferredProvider(packageInfo2, packageInfo)) {
-                    serviceInfo = serviceInfo2;
-                    packageInfo = packageInfo2;
+                if (serviceInfo == null || isPreferredProvider(candidatePackage, packageInfo)) {
+                    serviceInfo = candidate;
+                    packageInfo = candidatePackage;
                 }
             } catch (PackageManager.NameNotFoundException unused) {
             }

@@ -49,18 +49,18 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             if (grantResults == null || permissions == null) {
                 return MapsKt.emptyMap();
             }
-            Collection destination = new ArrayList<>(grantResults.length);
+            Collection granted = new ArrayList<>(grantResults.length);
 
             // The zip below stops at the shorter array, so unmatched names or results are dropped.
             // A repeated name keeps its last result.
-            for (int i : grantResults) {
-                // 0 is PackageManager.PERMISSION_GRANTED. Any other code, such as -1 for denied,
+            for (int grantResult : grantResults) {
+                // Any code but PERMISSION_GRANTED, such as -1 for denied,
                 // maps to false.
-                destination.add(i == 0);
+                granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
             // Pairs each requested permission with whether it was granted.
-            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), destination));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.toList(permissions), granted));
         }
     }
 
@@ -82,15 +82,14 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
                 // One missing grant returns null, so the request is launched for every permission,
                 // including those already held.
                 if (ContextCompat.checkSelfPermission(context, s) != PackageManager.PERMISSION_GRANTED) {
-                    return (SynchronousResult) null;
+                    return null;
                 }
 
             }
 
             // Sized to hold all entries without rehashing, but never below 16. For example, 20
             // permissions give 27, and 3 give 5, raised to 16.
-            int mapCapacity = MapsKt.mapCapacity(input.length);
-            Map destination = new LinkedHashMap<>(RangesKt.coerceAtLeast(mapCapacity, 16));
+            Map destination = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
 
             // A repeated name becomes one key. LinkedHashMap keeps request order.
             for (String s : input) {

@@ -66,7 +66,7 @@ public class ResultReceiver implements Parcelable {
             // handler is final and null in this class, so results run directly on the thread that
             // received the transaction.
             if (handler != null) {
-                handler.post((Runnable)new DeliverRunnable(resultCode, bundle));
+                handler.post(new DeliverRunnable(resultCode, bundle));
             } else {
                 resultReceiver.deliverResult(resultCode, bundle);
             }

@@ -33,7 +33,7 @@ public interface ResultReceiverCallback extends IInterface {
             super();
             // Registering under the descriptor lets asInterface in the same process get this
             // object back directly instead of a Proxy.
-            this.attachInterface((IInterface)this, "android.support.v4.os.IResultReceiver");
+            this.attachInterface(this, "android.support.v4.os.IResultReceiver");
         }
 
         public static ResultReceiverCallback asInterface(IBinder binder) {
@@ -56,14 +56,13 @@ public interface ResultReceiverCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user call codes, 1 through 0xFFFFFF, carry an interface token to check; system
             // codes such as the descriptor query do not.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface("android.support.v4.os.IResultReceiver");
             }
-            // 1598968902 asks for the interface descriptor
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Code 1 is the only call this interface defines; other codes get Binder's default
                 // handling.
-                if (code != 1) {
+                if (code != IBinder.FIRST_CALL_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 // Reads in the order Proxy writes: result code, then the flag-prefixed Bundle.
@@ -101,7 +100,7 @@ public interface ResultReceiverCallback extends IInterface {
                     }
                     // One-way call, so transact returns without waiting for the other side and no
                     // reply parcel is needed.
-                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // the remote side is gone, the result is dropped
                 } finally {
