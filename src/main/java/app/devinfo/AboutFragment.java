@@ -32,7 +32,7 @@ public class AboutFragment extends SectionFragment implements SpannedProvider {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.fragment_timeline, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIdRes.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(ViewIdRes.recyclerView);
 
         // The list's own size may change with its content.
         recyclerView.setHasFixedSize(false);

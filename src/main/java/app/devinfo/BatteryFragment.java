@@ -161,10 +161,10 @@ public class BatteryFragment extends RecyclerSectionFragment {
                         // The status icon is chosen by comparing the displayed status text with
                         // two localized strings. Text matching neither leaves the status with no
                         // icon.
-                        String stringText = data.battery.get(1).value;
-                        if (stringText.equals(getString(TextRes.chargingStatusPrimary))) {
+                        String statusText = data.battery.get(1).value;
+                        if (statusText.equals(getString(TextRes.chargingStatusPrimary))) {
                             statusEntry.setImageResource(DrawableRes.ic_battery_minus);
-                        } else if (stringText.equals(getString(TextRes.chargingStatusSecondary))) {
+                        } else if (statusText.equals(getString(TextRes.chargingStatusSecondary))) {
                             statusEntry.setImageResource(DrawableRes.ic_battery_negative);
                         }
                         break;

@@ -53,10 +53,10 @@ public class CameraFragment extends SectionFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.fragment_cameras, container, false);
-        viewPager = (ViewPager) rootView.findViewById(ViewIdRes.cameraPager);
-        tabStrip = (PagerTabStrip) rootView.findViewById(ViewIdRes.pagerTabStrip);
-        errorText = (TextView) rootView.findViewById(ViewIdRes.errorText);
-        permissionButton = (Button) rootView.findViewById(ViewIdRes.permissionButton);
+        viewPager = rootView.findViewById(ViewIdRes.cameraPager);
+        tabStrip = rootView.findViewById(ViewIdRes.pagerTabStrip);
+        errorText = rootView.findViewById(ViewIdRes.errorText);
+        permissionButton = rootView.findViewById(ViewIdRes.permissionButton);
         permissionButton.setOnClickListener(CameraFragment.this::requestCameraPermission);
 
         // Before M, permissions are granted at install, so the runtime check is skipped. Otherwise

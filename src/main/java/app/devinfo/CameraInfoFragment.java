@@ -81,9 +81,7 @@ public class CameraInfoFragment extends RecyclerSectionFragment implements Loade
         if (data.size() > 0) {
             // The parent must be a CameraFragment. The first entry's value becomes this camera's
             // tab title.
-            CameraFragment fragment =
-                    ((CameraFragment) getParentFragment());
-            fragment.setCameraValue(getCameraId(), ((KeyValueEntry) data.get(0)).value);
+            ((CameraFragment) getParentFragment()).setCameraValue(getCameraId(), ((KeyValueEntry) data.get(0)).value);
             items.addAll(data);
             notifyAdapter();
         } else {

@@ -40,8 +40,8 @@ public class DisplayInfoFragment extends SectionFragment {
         data.display.init(getActivity(), true);
         int deviceSdkVersionNumber = Build.VERSION.SDK_INT;
 
-        final TextView displayItem2 = (TextView) rootView.findViewById(ViewIdRes.displayItem2);
-        final TextView displayItem1 = (TextView) rootView.findViewById(ViewIdRes.displayItem1);
+        final TextView displayItem2 = rootView.findViewById(ViewIdRes.displayItem2);
+        final TextView displayItem1 = rootView.findViewById(ViewIdRes.displayItem1);
 
         // Rotating 270 degrees clockwise makes the side label read bottom to top.
         final float ROTATION_DISPLAY_PORTRAIT = 270;
@@ -70,7 +70,7 @@ public class DisplayInfoFragment extends SectionFragment {
         // Entries 10 and 11 are filled only on API 29 and above; below that their two titles are
         // hidden. View ids and entry indexes do not run in step above, for example displayItem8
         // shows entry 9.
-        if (deviceSdkVersionNumber >= 29) {
+        if (deviceSdkVersionNumber >= Build.VERSION_CODES.Q) {
             ((TextView) rootView.findViewById(ViewIdRes.displayItem9)).setText(data.display.get(10).value);
             ((TextView) rootView.findViewById(ViewIdRes.displayItem11)).setText(data.display.get(11).value);
         } else {

@@ -41,9 +41,9 @@ public class EmbossFragment extends SectionFragment {
 
     TextView firstCodeView;
     private TextView secondCodeView;
-    private SeekBar ambientSeek;
-    private SeekBar specularSeek;
-    private SeekBar radiusSeek;
+    private SeekBar lightXSeek;
+    private SeekBar lightYSeek;
+    private SeekBar lightZSeek;
     private TextView lightYValue;
     private TextView lightXValue;
     private TextView lightZValue;
@@ -60,18 +60,18 @@ public class EmbossFragment extends SectionFragment {
      * alpha channel.
      */
     private Bitmap createEmbossedBitmap(Bitmap src) {
-        Bitmap bjt = Bitmap.createBitmap(src.getWidth(), src
+        Bitmap embossed = Bitmap.createBitmap(src.getWidth(), src
                 .getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bjt);
-        Bitmap alphs = src.extractAlpha();
+        Canvas canvas = new Canvas(embossed);
+        Bitmap alpha = src.extractAlpha();
         float[] lightSource = new float[]{lightX, lightY, lightZ};
         EmbossMaskFilter embossMaskFilter = new EmbossMaskFilter(lightSource, ambient,
                 specular, radius);
         // paint is shared across calls, and each call replaces its mask filter with one built from
         // the current six values.
         paint.setMaskFilter(embossMaskFilter);
-        canvas.drawBitmap(alphs, 0, 0, paint);
-        return bjt;
+        canvas.drawBitmap(alpha, 0, 0, paint);
+        return embossed;
     }
 
     private void updateImage() {
@@ -91,17 +91,14 @@ public class EmbossFragment extends SectionFragment {
         // colour.
         paint.setColor(ContextCompat.getColor(getActivity(), ColorRes.emboss_paint));
 
-        imageView = (ImageView) view.findViewById(ViewIdRes.emboss_image);
+        imageView = view.findViewById(ViewIdRes.emboss_image);
         source = BitmapFactory.decodeResource(getResources(), DrawableRes.emboss_source);
         imageView.setImageBitmap(createEmbossedBitmap(source));
-        // The ids don't match the field names: ambientSeek holds seek_light_x, specularSeek
-        // seek_light_y and radiusSeek seek_light_z. lightListener compares against these fields to
-        // pick the light component.
-        ambientSeek = (SeekBar) view.findViewById(ViewIdRes.seek_light_x);
-        specularSeek = (SeekBar) view.findViewById(ViewIdRes.seek_light_y);
-        radiusSeek = (SeekBar) view.findViewById(ViewIdRes.seek_light_z);
-        firstCodeView = (TextView) view.findViewById(ViewIdRes.code_first);
-        secondCodeView = (TextView) view.findViewById(ViewIdRes.code_second);
+        lightXSeek = view.findViewById(ViewIdRes.seek_light_x);
+        lightYSeek = view.findViewById(ViewIdRes.seek_light_y);
+        lightZSeek = view.findViewById(ViewIdRes.seek_light_z);
+        firstCodeView = view.findViewById(ViewIdRes.code_first);
+        secondCodeView = view.findViewById(ViewIdRes.code_second);
 
         final View root = view;
         firstCodeView.setOnClickListener(new View.OnClickListener() {
@@ -119,56 +116,55 @@ public class EmbossFragment extends SectionFragment {
             }
         });
 
-        // These are the ambient, specular and radius bars despite their local names.
-        SeekBar intensitySeek = (SeekBar) view.findViewById(ViewIdRes.seek_ambient);
-        SeekBar minSeek = (SeekBar) view.findViewById(ViewIdRes.seek_specular);
-        SeekBar maxSeek = (SeekBar) view.findViewById(ViewIdRes.seek_radius);
+        SeekBar ambientSeek = view.findViewById(ViewIdRes.seek_ambient);
+        SeekBar specularSeek = view.findViewById(ViewIdRes.seek_specular);
+        SeekBar radiusSeek = view.findViewById(ViewIdRes.seek_radius);
 
-        ambientLabel = (TextView) view.findViewById(ViewIdRes.label_ambient);
-        specularLabel = (TextView) view.findViewById(ViewIdRes.label_specular);
-        radiusLabel = (TextView) view.findViewById(ViewIdRes.label_radius);
+        ambientLabel = view.findViewById(ViewIdRes.label_ambient);
+        specularLabel = view.findViewById(ViewIdRes.label_specular);
+        radiusLabel = view.findViewById(ViewIdRes.label_radius);
 
-        lightXValue = (TextView) view.findViewById(ViewIdRes.label_light_x);
-        lightYValue = (TextView) view.findViewById(ViewIdRes.label_light_y);
-        lightZValue = (TextView) view.findViewById(ViewIdRes.label_light_z);
+        lightXValue = view.findViewById(ViewIdRes.label_light_x);
+        lightYValue = view.findViewById(ViewIdRes.label_light_y);
+        lightZValue = view.findViewById(ViewIdRes.label_light_z);
 
         // Progress is value × 10 and the listeners divide by 10: ambient 0.1 → 1, specular 0.8 →
         // 8, radius 10 → 100. Set before listeners are attached, so no callback fires here.
-        intensitySeek.setProgress((int) (10f * this.ambient));
-        minSeek.setProgress((int) (10f * this.specular));
-        maxSeek.setProgress((int) (10f * this.radius));
+        ambientSeek.setProgress((int) (10f * this.ambient));
+        specularSeek.setProgress((int) (10f * this.specular));
+        radiusSeek.setProgress((int) (10f * this.radius));
 
-        intensitySeek.setOnSeekBarChangeListener(new BaseSeekListener() {
+        ambientSeek.setOnSeekBarChangeListener(new BaseSeekListener() {
 
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar,
-                                          int paramInt, boolean paramBoolean) {
+            public void onProgressChanged(SeekBar seekBar,
+                                          int progress, boolean fromUser) {
                 // Progress 5 gives 0.5. Only the label and code text update while dragging;
                 // BaseSeekListener redraws the image on release.
-                ambient = (paramInt / 10.0F);
+                ambient = (progress / 10.0F);
                 ambientLabel.setText(getString(StringRes.emboss_ambient, ambient));
                 updateCodeViews();
             }
 
         });
 
-        minSeek.setOnSeekBarChangeListener(new BaseSeekListener() {
+        specularSeek.setOnSeekBarChangeListener(new BaseSeekListener() {
 
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar,
-                                          int paramInt, boolean paramBoolean) {
-                specular = (paramInt / 10.0F);
+            public void onProgressChanged(SeekBar seekBar,
+                                          int progress, boolean fromUser) {
+                specular = (progress / 10.0F);
                 specularLabel.setText(getString(StringRes.emboss_specular, specular));
                 updateCodeViews();
             }
 
         });
 
-        maxSeek.setOnSeekBarChangeListener(new BaseSeekListener() {
+        radiusSeek.setOnSeekBarChangeListener(new BaseSeekListener() {
             @Override
-            public void onProgressChanged(SeekBar paramSeekBar,
-                                          int paramInt, boolean paramBoolean) {
-                radius = (paramInt / 10.0F);
+            public void onProgressChanged(SeekBar seekBar,
+                                          int progress, boolean fromUser) {
+                radius = (progress / 10.0F);
                 radiusLabel.setText(getString(StringRes.emboss_radius, radius));
                 updateCodeViews();
             }
@@ -181,13 +177,13 @@ public class EmbossFragment extends SectionFragment {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (fromUser) {
-                            if (seekBar == ambientSeek) {
+                            if (seekBar == lightXSeek) {
                                 lightX = progress / 50f - 1f;
                                 lightXValue.setText(getString(StringRes.emboss_light_x, lightX));
-                            } else if (seekBar == specularSeek) {
+                            } else if (seekBar == lightYSeek) {
                                 lightY = progress / 50f - 1f;
                                 lightYValue.setText(getString(StringRes.emboss_light_y, lightY));
-                            } else if (seekBar == radiusSeek) {
+                            } else if (seekBar == lightZSeek) {
                                 lightZ = progress / 100f;
                                 lightZValue.setText(getString(StringRes.emboss_light_z, lightZ));
                             }
@@ -204,9 +200,9 @@ public class EmbossFragment extends SectionFragment {
                         updateImage();
                     }
                 };
-        ambientSeek.setOnSeekBarChangeListener(lightListener);
-        specularSeek.setOnSeekBarChangeListener(lightListener);
-        radiusSeek.setOnSeekBarChangeListener(lightListener);
+        lightXSeek.setOnSeekBarChangeListener(lightListener);
+        lightYSeek.setOnSeekBarChangeListener(lightListener);
+        lightZSeek.setOnSeekBarChangeListener(lightListener);
 
         // Labels are set explicitly because the setProgress calls above ran before any listener
         // was attached.
@@ -256,12 +252,12 @@ public class EmbossFragment extends SectionFragment {
             SeekBar.OnSeekBarChangeListener {
 
         @Override
-        public void onStartTrackingTouch(SeekBar paramSeekBar) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
 
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar paramSeekBar) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             updateImage();
         }
 

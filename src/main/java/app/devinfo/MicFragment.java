@@ -111,7 +111,7 @@ public class MicFragment extends SignalFragment implements GraphView.OnUpdateLis
                              Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
-        micStatusText = (TextView) v.findViewById(ViewIdRes.micStatusText);
+        micStatusText = v.findViewById(ViewIdRes.micStatusText);
         micStatusText.setText(StringRes.mic_rec);
 
         graphView.setFrameListener(this);

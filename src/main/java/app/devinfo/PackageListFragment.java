@@ -103,8 +103,8 @@ public class PackageListFragment extends SectionFragment implements OnSwitchList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.fragment_packages, container, false);
-        progress = (ProgressBar) view.findViewById(ViewIdRes.progress);
-        list = (RecyclerView) view.findViewById(ViewIdRes.list);
+        progress = view.findViewById(ViewIdRes.progress);
+        list = view.findViewById(ViewIdRes.list);
         list.setHasFixedSize(false);
         layoutManager = new LinearLayoutManager(getActivity());
         list.setLayoutManager(layoutManager);

@@ -37,7 +37,7 @@ public class PowerLevelFragment extends SectionFragment implements OnSwitchListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutRes.fragment_timeline, container, false);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIdRes.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(ViewIdRes.recyclerView);
 
         recyclerView.setHasFixedSize(false);
 
@@ -101,11 +101,11 @@ public class PowerLevelFragment extends SectionFragment implements OnSwitchListe
      * Clicks are ignored; only selection reacts.
      */
     @Override
-    public void onItemClicked(int resDetail) {
+    public void onItemClicked(int position) {
     }
 
     @Override
-    public void onItemSelected(int resDetail) {
+    public void onItemSelected(int position) {
         // getView() is null once the view is destroyed, and Snackbar needs a view to attach to.
         if (getView() != null) {
             Snackbar.make(getView(), getString(StringRes.greatChoice), Snackbar.LENGTH_SHORT).show();

@@ -33,15 +33,15 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
     private ProgressBar progressBar;
 
     @Override
-    public void onItemSelected(int i) {
+    public void onItemSelected(int position) {
         if (getView() != null) {
-            // -1 is Snackbar.LENGTH_SHORT. It is shown only while the view exists.
-            Snackbar.make(getView(), getString(StringRes.item_snackbar_message), -1).show();
+            // The Snackbar is shown only while the view exists.
+            Snackbar.make(getView(), getString(StringRes.item_snackbar_message), Snackbar.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onItemClicked(int i) {
+    public void onItemClicked(int position) {
     }
 
     protected void notifyAdapter() {
@@ -56,9 +56,9 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
         // Cleared first so that recreating the view does not duplicate entries.
         this.items.clear();
         loadItems();
-        ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(LayoutRes.fragment_section_list, viewGroup, false);
-        this.progressBar = (ProgressBar) viewGroup2.findViewById(ViewIdRes.progress);
-        RecyclerView recyclerView = (RecyclerView) viewGroup2.findViewById(ViewIdRes.section_list);
+        ViewGroup rootView = (ViewGroup) layoutInflater.inflate(LayoutRes.fragment_section_list, viewGroup, false);
+        this.progressBar = rootView.findViewById(ViewIdRes.progress);
+        RecyclerView recyclerView = rootView.findViewById(ViewIdRes.section_list);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
@@ -71,18 +71,17 @@ public abstract class RecyclerSectionFragment extends SectionFragment implements
         }
         // Hook that runs after the adapter is attached.
         onContentReady();
-        return viewGroup2;
+        return rootView;
     }
 
-    protected void notifyItemsChanged(int... iArr) {
-        for (int k : iArr) {
-            this.adapter.notifyItemChanged(k);
+    protected void notifyItemsChanged(int... positions) {
+        for (int position : positions) {
+            this.adapter.notifyItemChanged(position);
         }
     }
 
-    protected void setProgressVisible(boolean z) {
-        // 0 is VISIBLE and 8 is GONE.
-        this.progressBar.setVisibility(z ? 0 : 8);
+    protected void setProgressVisible(boolean visible) {
+        this.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected abstract void loadItems();

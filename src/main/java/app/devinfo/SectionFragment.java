@@ -86,7 +86,7 @@ public abstract class SectionFragment extends Fragment {
         super.onAttach(activity);
         // Assumes the application is a DevApplication. Any other type throws ClassCastException.
         DevApplication appInstance = (DevApplication) activity.getApplication();
-        Analytics analytics = appInstance.getRepository();
+        Analytics analytics = appInstance.getAnalytics();
         if (analytics != null) {
             // Logged once per attach. Returning to an already attached fragment logs nothing.
             analytics.logScreenView(getScreenName());

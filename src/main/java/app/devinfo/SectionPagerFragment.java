@@ -83,13 +83,13 @@ public class SectionPagerFragment extends Fragment implements ViewPager.OnPageCh
         super.onCreateView(inflater, container, savedInstanceState);
         ViewGroup root = (ViewGroup) inflater.inflate(LayoutRes.fragment_sections, container, false);
 
-        viewPager = (ViewPager) root.findViewById(ViewIdRes.pager);
+        viewPager = root.findViewById(ViewIdRes.pager);
         // The adapter and tabs are set up only when the layout contains a pager.
         if (viewPager != null) {
             CheckPagerAdapter pagerAdapter = new CheckPagerAdapter(getActivity(), getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
 
-            SlidingTabLayout slidingTabLayout = (SlidingTabLayout) root.findViewById(ViewIdRes.sliding_tabs);
+            SlidingTabLayout slidingTabLayout = root.findViewById(ViewIdRes.sliding_tabs);
             slidingTabLayout.setDistributeEvenly(false);
             slidingTabLayout.setCustomTabView(
                     LayoutRes.tab_item,

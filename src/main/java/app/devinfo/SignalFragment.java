@@ -101,8 +101,8 @@ public class SignalFragment extends SectionFragment {
     protected void updateIcon(float percent) {
         // Maps percent onto bar counts, for example 62% gives 3.1, which truncates to 3 bars. Only
         // 100% gives 5, shown as full bars.
-        int num = (int) ((percent / 100) * 5);
-        switch (num) {
+        int bars = (int) ((percent / 100) * 5);
+        switch (bars) {
             case 0:
                 setIcon(DrawableRes.ic_signal_cellular_0_bar_24dp);
                 break;
@@ -152,8 +152,8 @@ public class SignalFragment extends SectionFragment {
         if (iconResId != 0) {
             graphView.setBackgroundImage(iconResId);
         }
-        statusText = ((TextView) v.findViewById(ViewIdRes.statusText));
-        helpButton = ((ImageButton) v.findViewById(ViewIdRes.buttonHelp));
+        statusText = v.findViewById(ViewIdRes.statusText);
+        helpButton = v.findViewById(ViewIdRes.buttonHelp);
         helpButton.setOnClickListener((v1) -> showHelpDialog(v1));
 
         return v;

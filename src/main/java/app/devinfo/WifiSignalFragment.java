@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class WifiSignalFragment extends SignalFragment {
 
     private static final String LOG_TAG = "A";
-    private Handler handler2;
+    private Handler pollHandler;
     private TextView signalText;
     private WifiManager wifiManager;
     private BroadcastReceiver wifiReceiver;
@@ -48,9 +48,9 @@ public class WifiSignalFragment extends SignalFragment {
             sb.append("\n");
             sb.append(wifiInfo.getSSID());
             // The frequency is shown only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 sb.append("\n");
-                sb.append(getString(StringRes.frequency_format, Integer.valueOf(wifiInfo.getFrequency())));
+                sb.append(getString(StringRes.frequency_format, wifiInfo.getFrequency()));
             }
 
             // Five levels give buckets 0 to 4, one per signal icon.
@@ -79,30 +79,30 @@ public class WifiSignalFragment extends SignalFragment {
     }
 
     @Override
-    protected void updateIcon(float f) {
-        int i;
-        // f is a percentage. For example, 50 becomes 0.5 × 5 = 2.5, truncated to bucket 2. Results
+    protected void updateIcon(float percent) {
+        int iconResId;
+        // percent is a percentage. For example, 50 becomes 0.5 × 5 = 2.5, truncated to bucket 2. Results
         // outside 0 to 4 leave the current icon unchanged.
-        switch ((int) ((f / 100.0f) * 5.0f)) {
+        switch ((int) ((percent / 100.0f) * 5.0f)) {
             case 0:
-                i = DrawableRes.wifi_signal_0;
+                iconResId = DrawableRes.wifi_signal_0;
                 break;
             case 1:
-                i = DrawableRes.wifi_signal_1;
+                iconResId = DrawableRes.wifi_signal_1;
                 break;
             case 2:
-                i = DrawableRes.wifi_signal_2;
+                iconResId = DrawableRes.wifi_signal_2;
                 break;
             case 3:
-                i = DrawableRes.wifi_signal_3;
+                iconResId = DrawableRes.wifi_signal_3;
                 break;
             case 4:
-                i = DrawableRes.wifi_signal_4;
+                iconResId = DrawableRes.wifi_signal_4;
                 break;
             default:
                 return;
         }
-        setIcon(i);
+        setIcon(iconResId);
     }
 
     @Override
@@ -112,22 +112,22 @@ public class WifiSignalFragment extends SignalFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.signalText = (TextView) onCreateView.findViewById(ViewIdRes.wifi_info_text);
+        View rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        this.signalText = rootView.findViewById(ViewIdRes.wifi_info_text);
         // Sets the placeholder title from the string resource until the first refresh.
         this.signalText.setText(StringRes.wifi_info_title);
-        this.handler2 = new Handler();
+        this.pollHandler = new Handler();
         // Starts a poll on this fragment's Handler. RefreshTask re-posts itself, so the cycle
         // repeats every 1000 ms until onDestroyView.
-        this.handler2.postDelayed(new RefreshTask(), 1000);
-        return onCreateView;
+        this.pollHandler.postDelayed(new RefreshTask(), 1000);
+        return rootView;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Ends the poll, which would otherwise run on after the fragment is gone.
-        this.handler2.removeCallbacksAndMessages(null);
+        this.pollHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class WifiSignalFragment extends SignalFragment {
         // The receiver and WifiManager are built only once. The manager comes from the application
         // context, not the activity.
         if (this.wifiReceiver == null) {
-            this.wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService("wifi");
+            this.wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             this.wifiReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -149,23 +149,23 @@ public class WifiSignalFragment extends SignalFragment {
     }
 
     @Override
-    protected float levelToDbm(int i) {
+    protected float levelToDbm(int rssi) {
         // RSSI is already in dBm, so it passes through unchanged.
-        return (float) i;
+        return rssi;
     }
 
     @Override
-    protected float levelToPercent(int i) {
+    protected float levelToPercent(int rssi) {
         // An RSSI of 0 is treated as no reading and maps to 0%.
-        if (i == 0) {
+        if (rssi == 0) {
             return 0.0f;
         }
         try {
             // With 101 levels the result is already a percentage from 0 to 100. If this throws
             // ArithmeticException, 10 levels are scaled by 10, so level 7 becomes 70.
-            return (float) WifiManager.calculateSignalLevel(i, 101);
+            return WifiManager.calculateSignalLevel(rssi, 101);
         } catch (ArithmeticException unused) {
-            return (float) (WifiManager.calculateSignalLevel(i, 10) * 10);
+            return WifiManager.calculateSignalLevel(rssi, 10) * 10;
         }
     }
 
@@ -173,15 +173,15 @@ public class WifiSignalFragment extends SignalFragment {
     protected void startListening() {
         // Reacts to both RSSI changes and network state changes. createListener must run first so
         // the receiver exists.
-        IntentFilter intentFilter = new IntentFilter("android.net.wifi.RSSI_CHANGED");
-        intentFilter.addAction("android.net.wifi.STATE_CHANGE");
+        IntentFilter intentFilter = new IntentFilter(WifiManager.RSSI_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         getActivity().registerReceiver(this.wifiReceiver, intentFilter);
     }
 
     @Override
-    protected void setControlsEnabled(boolean z) {
-        this.graphView.setEnabled(z);
-        if (!z) {
+    protected void setControlsEnabled(boolean enabled) {
+        this.graphView.setEnabled(enabled);
+        if (!enabled) {
             setIcon(DrawableRes.wifi_signal_off);
         }
     }
@@ -206,7 +206,7 @@ public class WifiSignalFragment extends SignalFragment {
                 WifiSignalFragment.this.refreshWifi();
             }
             // Re-posts itself after each run, giving the one-second poll.
-            WifiSignalFragment.this.handler2.postDelayed(this, 1000);
+            WifiSignalFragment.this.pollHandler.postDelayed(this, 1000);
         }
     }
 }
