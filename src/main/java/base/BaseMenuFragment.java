@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseMenuFragment extends Fragment {
     private static final String STATE_SELECTED_NAVIGATION_DRAWER_POSITION = "selected_navigation_drawer_position";
-    private final boolean hasHeader;
+    private final boolean debugEnabled;
     /**
      * Position 1 is used when no intent extra or saved state gives one.
      */
@@ -32,8 +32,8 @@ public abstract class BaseMenuFragment extends Fragment {
     protected View contentView;
     private RecyclerView recyclerView;
 
-    public BaseMenuFragment(final boolean hasHeader) {
-        this.hasHeader = hasHeader;
+    public BaseMenuFragment(final boolean debugEnabled) {
+        this.debugEnabled = debugEnabled;
     }
 
     public ChecklistAdapter getAdapter() {
@@ -63,17 +63,15 @@ public abstract class BaseMenuFragment extends Fragment {
 
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.adapter = new ChecklistAdapter(this.getActivity(), this.hasHeader);
+        this.adapter = new ChecklistAdapter(this.getActivity(), this.debugEnabled);
         final Intent intent = requireActivity().getIntent();
         // Precedence: the "frag" position extra, then the "frag_id" extra mapped to a position,
         // then saved state. Only the last case sets restored.
         if ((intent != null) && intent.hasExtra("frag")) {
-            final int defaultPos = intent.getIntExtra("frag", 0);
-            this.selectedPosition = defaultPos;
+            this.selectedPosition = intent.getIntExtra("frag", 0);
         } else if ((intent != null) && intent.hasExtra("frag_id")) {
-            final int defaultId = intent.getIntExtra("frag_id", 0);
-            final int pos = this.adapter.getModel().indexOfId(defaultId);
-            this.selectedPosition = pos;
+            final int fragId = intent.getIntExtra("frag_id", 0);
+            this.selectedPosition = this.adapter.getModel().indexOfId(fragId);
         } else if (savedInstanceState != null) {
             // Missing key gives position 0.
             this.selectedPosition = savedInstanceState.getInt(BaseMenuFragment.STATE_SELECTED_NAVIGATION_DRAWER_POSITION);
@@ -99,15 +97,14 @@ public abstract class BaseMenuFragment extends Fragment {
     }
 
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle savedInstanceState) {
-        final ViewGroup viewGroup2 = (ViewGroup) layoutInflater.inflate(LayoutRes.fragment_navigation_drawer, viewGroup, false);
-        this.recyclerView = (RecyclerView) viewGroup2
+        final ViewGroup rootView = (ViewGroup) layoutInflater.inflate(LayoutRes.fragment_navigation_drawer, viewGroup, false);
+        this.recyclerView = rootView
                 .findViewById(ViewIdRes.navigation_list);
         this.recyclerView.setHasFixedSize(false);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
-        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         // The adapter was created in onCreate, which runs before this.
         this.recyclerView.setAdapter(this.adapter);
-        return viewGroup2;
+        return rootView;
     }
 
     public void onDetach() {
@@ -132,25 +129,23 @@ public abstract class BaseMenuFragment extends Fragment {
             this.selectedPosition = pos;
         }
         if (this.callbacks != null) {
-            final ChecklistAdapter adapter = this.adapter;
             // Without an adapter the host receives id 1.
-            final long defaultId = (adapter != null) ? adapter.findNonZeroFrom(pos) : 1;
-            this.callbacks.onNavigationItemSelected(defaultId);
+            final long sectionId = (adapter != null) ? adapter.findNonZeroFrom(pos) : 1;
+            this.callbacks.onNavigationItemSelected(sectionId);
         }
     }
 
     /**
-     * Maps the index to its section position and highlights it. It neither notifies the host nor
+     * Maps the section id to its section position and highlights it. It neither notifies the host nor
      * updates selectedPosition.
      */
-    public void setSelectedItem(final int index) {
-        final int pos = this.adapter.sectionOf(index);
-        this.adapter.setSelected(pos);
+    public void setSelectedItem(final int sectionId) {
+        this.adapter.setSelected(this.adapter.positionOf(sectionId));
 
     }
 
     public interface NavigationCallbacks {
-        void onNavigationItemSelected(final long frag);
+        void onNavigationItemSelected(final long sectionId);
     }
 
 }

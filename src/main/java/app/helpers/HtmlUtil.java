@@ -8,8 +8,7 @@ import android.text.Spanned;
 public abstract class HtmlUtil {
 
     public static Spanned fromResource(Context context, int stringRes) {
-        String html = context.getString(stringRes);
-        return fromHtml(html);
+        return fromHtml(context.getString(stringRes));
     }
 
     /**
@@ -18,7 +17,7 @@ public abstract class HtmlUtil {
      */
     @SuppressWarnings("deprecation")
     public static Spanned fromHtml(String html) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Android >= 7.0 takes a flag
             return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
         } else {

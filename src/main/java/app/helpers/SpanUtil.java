@@ -27,13 +27,13 @@ public abstract class SpanUtil {
 
         Drawable drawable = ContextCompat.getDrawable(context, drawableRes);
         // setTint only exists from API 21, so older devices show the icon untinted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable.setTint(drawableTint);
         }
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        CenteredImageSpan aw = new CenteredImageSpan(drawable, ImageSpan.ALIGN_BASELINE,
+        CenteredImageSpan iconSpan = new CenteredImageSpan(drawable, ImageSpan.ALIGN_BASELINE,
                 (int) (((drawable.getIntrinsicWidth())) * 0.2f));
-        ssb.setSpan(aw, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(iconSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         LinkSpan ls = new LinkSpan(DevApplication.getTypeface());
         ssb.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -4,6 +4,6 @@ public interface OptionListener {
     /**
      * Varargs, so a call with no values passes an empty array.
      */
-    void setValues(int optionId, String... values);
-    void setFlag(int optionId, boolean flag);
+    void onPermissionsMissing(int requestCode, String... values);
+    void onPermissionsReady(int requestCode, boolean promptForPermission);
 }

@@ -38,8 +38,7 @@ public class CheckPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int n) {
         ListItem listItem = this.entries.getItem(n);
-        String text = listItem.getText();
-        return SpanUtil.createIconText(this.context, text, listItem.getImageRes(), this.color);
+        return SpanUtil.createIconText(this.context, listItem.getText(), listItem.getImageRes(), this.color);
     }
 
     @Override
@@ -57,8 +56,8 @@ public class CheckPagerAdapter extends FragmentPagerAdapter {
     /**
      * The argument is an item ID; the result is its position.
      */
-    public int getItemSection(int n) {
-        return this.entries.indexOfId(n);
+    public int getItemSection(int sectionId) {
+        return this.entries.indexOfId(sectionId);
     }
 
     /**

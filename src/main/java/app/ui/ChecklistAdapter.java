@@ -26,12 +26,12 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
      */
     private int selected = 1;
     private Context context;
-    private final int highlightColor;
+    private final int iconColor;
 
     public ChecklistAdapter(Context context, boolean debugEnabled) {
         this.context = context;
         this.model = new SettingsMenu(context, false, debugEnabled);
-        this.highlightColor = ContextCompat.getColor(context, ColorRes.color3);
+        this.iconColor = ContextCompat.getColor(context, ColorRes.color3);
     }
 
     private boolean isSelected(int n) {
@@ -86,15 +86,15 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view;
-        if (n != 0) {
-            if (n != 1) {
+        if (viewType != 0) {
+            if (viewType != 1) {
                 // Only levels 0 and 1 have a layout.
-                throw new IllegalArgumentException("Unknown viewType " + n);
+                throw new IllegalArgumentException("Unknown viewType " + viewType);
             }
             view = (ViewGroup)LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout15, parent, false);
-            return new SelectableViewHolder(view, this.listener, this.highlightColor);
+            return new SelectableViewHolder(view, this.listener, this.iconColor);
         }
         view = (ViewGroup)LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout16, parent, false);
         return new TextViewHolder(view);
@@ -103,8 +103,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
     /**
      * The argument is an item ID, not a position; the model maps it to an index.
      */
-    public int sectionOf(int n) {
-        return this.model.indexOfId(n);
+    public int positionOf(int sectionId) {
+        return this.model.indexOfId(sectionId);
     }
 
     public SettingsMenu getModel() {

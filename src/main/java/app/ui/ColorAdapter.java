@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,8 +62,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        if (n != 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != 0) {
             viewGroup = (ViewGroup)LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layout18, viewGroup, false);
             return new ModeHolder(viewGroup, this.swatchRes);
         }
@@ -81,24 +82,23 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         ModeHolder(ViewGroup viewGroup, int imageRes) {
             super(viewGroup);
-            this.imageViews[0] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId62);
-            this.imageViews[1] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId64);
-            this.imageViews[2] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId66);
-            this.imageViews[3] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId68);
-            this.label = (TextView)viewGroup.findViewById(ViewIdRes.viewId63);
+            this.imageViews[0] = viewGroup.findViewById(ViewIdRes.viewId62);
+            this.imageViews[1] = viewGroup.findViewById(ViewIdRes.viewId64);
+            this.imageViews[2] = viewGroup.findViewById(ViewIdRes.viewId66);
+            this.imageViews[3] = viewGroup.findViewById(ViewIdRes.viewId68);
+            this.label = viewGroup.findViewById(ViewIdRes.viewId63);
             for (ImageView imageView : this.imageViews) {
                 imageView.setImageResource(imageRes);
             }
         }
 
         public void bind(int[] colors, PorterDuff.Mode mode) {
-            // 0 is View.VISIBLE.
-            this.imageViews[0].setVisibility(0);
-            this.imageViews[1].setVisibility(0);
+            this.imageViews[0].setVisibility(View.VISIBLE);
+            this.imageViews[1].setVisibility(View.VISIBLE);
             for (int i = 0; i < colors.length; ++i) {
                 this.imageViews[i].setColorFilter(colors[i], mode);
             }
-            this.label.setText((CharSequence)mode.name());
+            this.label.setText(mode.name());
         }
     }
 
@@ -108,8 +108,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
 
         SwatchHolder(ViewGroup viewGroup, int imageRes) {
             super(viewGroup);
-            this.imageViews[0] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId62);
-            this.imageViews[1] = (ImageView)viewGroup.findViewById(ViewIdRes.viewId64);
+            this.imageViews[0] = viewGroup.findViewById(ViewIdRes.viewId62);
+            this.imageViews[1] = viewGroup.findViewById(ViewIdRes.viewId64);
             for (ImageView imageView : this.imageViews) {
                 imageView.setImageResource(imageRes);
             }
@@ -120,12 +120,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
          * with the color, so the two show side by side.
          */
         public void setColor(int color) {
-            ImageView imageView = this.imageViews[0];
-            PorterDuff.Mode mode = PorterDuff.Mode.DST;
-            imageView.setColorFilter(color, mode);
-            imageView = this.imageViews[1];
-            mode = PorterDuff.Mode.SRC;
-            imageView.setColorFilter(color, mode);
+            this.imageViews[0].setColorFilter(color, PorterDuff.Mode.DST);
+            this.imageViews[1].setColorFilter(color, PorterDuff.Mode.SRC);
         }
     }
 

@@ -55,13 +55,13 @@ public class EntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup view;
-        if (n != 1) {
-            if (n != 2) {
-                if (n != 3) {
+        if (viewType != 1) {
+            if (viewType != 2) {
+                if (viewType != 3) {
                     // An entry reporting any other view type fails here when its row is created.
-                    throw new IllegalArgumentException("Unknown viewType " + n);
+                    throw new IllegalArgumentException("Unknown viewType " + viewType);
                 }
                 view = (ViewGroup)LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layout13, parent, false);
                 return new SimpleEntryHolder(view);

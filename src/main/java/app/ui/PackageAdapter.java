@@ -83,37 +83,37 @@ public class PackageAdapter extends RecyclerView.Adapter {
         private final ImageView iconView;
 
         PackageViewHolder(OnSwitchListener onSwitchListener, ViewGroup viewGroup) {
-            super((View)viewGroup);
+            super(viewGroup);
             this.listener = onSwitchListener;
-            this.nameView = (TextView)viewGroup.findViewById(ViewIdRes.viewId14);
-            this.installerView = (TextView)viewGroup.findViewById(ViewIdRes.viewId35);
-            this.packageNameView = (TextView)viewGroup.findViewById(ViewIdRes.viewId45);
-            this.versionNameView = (TextView)viewGroup.findViewById(ViewIdRes.viewId69);
-            this.versionCodeView = (TextView)viewGroup.findViewById(ViewIdRes.viewId71);
-            this.minSdkView = (TextView)viewGroup.findViewById(ViewIdRes.viewId37);
-            this.minSdkLabel = (TextView)viewGroup.findViewById(ViewIdRes.viewId39);
-            this.targetSdkView = (TextView)viewGroup.findViewById(ViewIdRes.viewId61);
-            this.iconView = (ImageView)viewGroup.findViewById(ViewIdRes.viewId60);
-            viewGroup.setOnClickListener((View.OnClickListener)this);
+            this.nameView = viewGroup.findViewById(ViewIdRes.viewId14);
+            this.installerView = viewGroup.findViewById(ViewIdRes.viewId35);
+            this.packageNameView = viewGroup.findViewById(ViewIdRes.viewId45);
+            this.versionNameView = viewGroup.findViewById(ViewIdRes.viewId69);
+            this.versionCodeView = viewGroup.findViewById(ViewIdRes.viewId71);
+            this.minSdkView = viewGroup.findViewById(ViewIdRes.viewId37);
+            this.minSdkLabel = viewGroup.findViewById(ViewIdRes.viewId39);
+            this.targetSdkView = viewGroup.findViewById(ViewIdRes.viewId61);
+            this.iconView = viewGroup.findViewById(ViewIdRes.viewId60);
+            viewGroup.setOnClickListener(this);
             viewGroup.setOnLongClickListener(this);
         }
 
         public void bind(PackageManager packageManager, PackageInfo packageInfo) {
             this.nameView.setText(PackageAdapter.this.getAppLabel(packageInfo));
-            this.packageNameView.setText((CharSequence)packageInfo.packageName);
+            this.packageNameView.setText(packageInfo.packageName);
             // The installer name can be null, for example for packages with no recorded installer.
-            this.installerView.setText((CharSequence)packageManager.getInstallerPackageName(packageInfo.packageName));
-            this.versionNameView.setText((CharSequence)packageInfo.versionName);
-            this.versionCodeView.setText((CharSequence)String.valueOf(packageInfo.versionCode));
+            this.installerView.setText(packageManager.getInstallerPackageName(packageInfo.packageName));
+            this.versionNameView.setText(packageInfo.versionName);
+            this.versionCodeView.setText(String.valueOf(packageInfo.versionCode));
             // applicationInfo.minSdkVersion exists from API 24; below that, label and value are
-            // hidden (8 is View.GONE).
-            if (Build.VERSION.SDK_INT >= 24) {
-                this.minSdkView.setText((CharSequence)String.valueOf(packageInfo.applicationInfo.minSdkVersion));
+            // hidden.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                this.minSdkView.setText(String.valueOf(packageInfo.applicationInfo.minSdkVersion));
             } else {
-                this.minSdkLabel.setVisibility(8);
-                this.minSdkView.setVisibility(8);
+                this.minSdkLabel.setVisibility(View.GONE);
+                this.minSdkView.setVisibility(View.GONE);
             }
-            this.targetSdkView.setText((CharSequence)String.valueOf(packageInfo.applicationInfo.targetSdkVersion));
+            this.targetSdkView.setText(String.valueOf(packageInfo.applicationInfo.targetSdkVersion));
             PackageAdapter.this.imageLoader.load("package://"+packageInfo.packageName).into(this.iconView);
         }
 
@@ -130,9 +130,9 @@ public class PackageAdapter extends RecyclerView.Adapter {
             builder.append(this.packageNameView.getText().toString());
             builder.append(" ");
             builder.append(this.versionNameView.getText().toString());
-            // 0 is View.VISIBLE, so min SDK is copied only on API 24 and up: "<name> <package> 1.0
+            // Min SDK is copied only on API 24 and up: "<name> <package> 1.0
             // min. SDK 21,  target SDK 33", with two spaces after the comma.
-            if (this.minSdkLabel.getVisibility() == 0) {
+            if (this.minSdkLabel.getVisibility() == View.VISIBLE) {
                 builder.append(" min. SDK ");
                 builder.append(this.minSdkView.getText().toString());
                 builder.append(", ");

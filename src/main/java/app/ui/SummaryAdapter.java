@@ -29,12 +29,12 @@ import java.util.List;
 public class SummaryAdapter extends RecyclerView.Adapter {
     private final List items;
     private final OnSwitchListener listener;
-    private final int iconSize;
+    private final int headerTitleRes;
 
-    public SummaryAdapter(List list, OnSwitchListener onSwitchListener, int iconSize) {
+    public SummaryAdapter(List list, OnSwitchListener onSwitchListener, int headerTitleRes) {
         this.items = list;
         this.listener = onSwitchListener;
-        this.iconSize = iconSize;
+        this.headerTitleRes = headerTitleRes;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
         if (holder instanceof ItemViewHolder) {
             ((ItemViewHolder)holder).bind((SummaryItem)this.items.get(n - 1));
         } else if (holder instanceof SimpleEntryHolder) {
-            ((SimpleEntryHolder)holder).bind(new SectionItem(this.iconSize));
+            ((SimpleEntryHolder)holder).bind(new SectionItem(this.headerTitleRes));
         }
     }
 
@@ -72,8 +72,8 @@ public class SummaryAdapter extends RecyclerView.Adapter {
     public static class SummaryItem {
         String subtitle = null;
         String title;
-        int count;
-        int value;
+        int titleRes;
+        int summaryRes;
         int iconRes;
         float weight;
 
@@ -81,22 +81,22 @@ public class SummaryAdapter extends RecyclerView.Adapter {
          * The int title is stored as its decimal text, not looked up as a resource: 42 becomes
          * "42".
          */
-        public SummaryItem(int title, int count, int value, int iconRes, float weight) {
-            this(String.valueOf(title), count, value, iconRes, weight);
+        public SummaryItem(int title, int titleRes, int summaryRes, int iconRes, float weight) {
+            this(String.valueOf(title), titleRes, summaryRes, iconRes, weight);
         }
 
         /**
          * Weight is set to -1 here; bind ignores weight whenever a subtitle is present.
          */
-        public SummaryItem(int title, int count, int value, int iconRes, String subtitle) {
-            this(title, count, value, iconRes, -1.0f);
+        public SummaryItem(int title, int titleRes, int summaryRes, int iconRes, String subtitle) {
+            this(title, titleRes, summaryRes, iconRes, -1.0f);
             this.subtitle = subtitle;
         }
 
-        public SummaryItem(String title, int count, int value, int iconRes, float weight) {
+        public SummaryItem(String title, int titleRes, int summaryRes, int iconRes, float weight) {
             this.title = title;
-            this.count = count;
-            this.value = value;
+            this.titleRes = titleRes;
+            this.summaryRes = summaryRes;
             this.iconRes = iconRes;
             this.weight = weight;
         }
@@ -114,23 +114,23 @@ public class SummaryAdapter extends RecyclerView.Adapter {
         private final OnSwitchListener listener;
 
         ItemViewHolder(OnSwitchListener onSwitchListener, ViewGroup viewGroup) {
-            super((View)viewGroup);
+            super(viewGroup);
             this.listener = onSwitchListener;
-            this.nameView = (TextView)viewGroup.findViewById(ViewIdRes.viewId71);
-            this.valueView = (TextView)viewGroup.findViewById(ViewIdRes.viewId73);
-            this.unitView = (TextView)viewGroup.findViewById(ViewIdRes.viewId41);
-            this.iconView = (ImageView)viewGroup.findViewById(ViewIdRes.viewId70);
+            this.nameView = viewGroup.findViewById(ViewIdRes.viewId71);
+            this.valueView = viewGroup.findViewById(ViewIdRes.viewId73);
+            this.unitView = viewGroup.findViewById(ViewIdRes.viewId41);
+            this.iconView = viewGroup.findViewById(ViewIdRes.viewId70);
             this.spacer = viewGroup.findViewById(ViewIdRes.viewId77);
-            this.weightView = (TextView)viewGroup.findViewById(ViewIdRes.viewId47);
-            viewGroup.setOnLongClickListener((View.OnLongClickListener)this);
+            this.weightView = viewGroup.findViewById(ViewIdRes.viewId47);
+            viewGroup.setOnLongClickListener(this);
         }
 
         public void bind(SummaryItem summaryItem) {
-            // setText(int) takes a string resource ID, so count and value must be resource IDs,
+            // setText(int) takes a string resource ID, so titleRes and summaryRes must be resource IDs,
             // not numbers to print.
-            this.valueView.setText(summaryItem.count);
+            this.valueView.setText(summaryItem.titleRes);
             this.nameView.setText(String.valueOf(summaryItem.title));
-            this.unitView.setText(summaryItem.value);
+            this.unitView.setText(summaryItem.summaryRes);
             this.iconView.setImageResource(summaryItem.iconRes);
             // The cast requires the spacer's parent to be a LinearLayout.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.spacer.getLayoutParams();
@@ -139,12 +139,12 @@ public class SummaryAdapter extends RecyclerView.Adapter {
             if (summaryItem.subtitle != null) {
                 layoutParams.weight = 100.0f;
                 this.spacer.setLayoutParams(layoutParams);
-                this.weightView.setText((CharSequence)summaryItem.subtitle);
+                this.weightView.setText(summaryItem.subtitle);
                 this.spacer.setBackgroundColor(ContextCompat.getColor(this.spacer.getContext(), ColorRes.color6));
             } else {
                 layoutParams.weight = summaryItem.weight;
                 this.spacer.setLayoutParams(layoutParams);
-                this.weightView.setText((CharSequence)this.weightView.getResources().getString(StringRes.string58, new Object[]{Float.valueOf(summaryItem.weight)}));
+                this.weightView.setText(this.weightView.getResources().getString(StringRes.string58, new Object[]{Float.valueOf(summaryItem.weight)}));
                 this.spacer.setBackgroundColor(ContextCompat.getColor(this.spacer.getContext(), ColorRes.color7));
             }
         }

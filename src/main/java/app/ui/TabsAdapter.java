@@ -49,11 +49,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
         // formats 1, 2 and 3.
         this.titles = new String[this.count];
         for (int i = 0; i < this.count; ++i) {
-            String[] titles = this.titles;
-            Context context = this.context;
-            int titleRes = StringRes.string42;
-            int number = i + 1;
-            titles[i] = context.getString(titleRes, new Object[]{number});
+            this.titles[i] = this.context.getString(StringRes.string42, i + 1);
         }
         this.notifyDataSetChanged();
     }

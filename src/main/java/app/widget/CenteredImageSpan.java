@@ -21,8 +21,8 @@ public class CenteredImageSpan extends ImageSpan {
     private WeakReference drawableRef;
     private int extraWidth;
 
-    public CenteredImageSpan(Drawable s, int verticalAlignment, int extraWidth) {
-        super(s, verticalAlignment);
+    public CenteredImageSpan(Drawable drawable, int verticalAlignment, int extraWidth) {
+        super(drawable, verticalAlignment);
         this.extraWidth = extraWidth;
     }
 

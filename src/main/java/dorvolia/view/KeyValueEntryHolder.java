@@ -42,28 +42,28 @@ public class KeyValueEntryHolder extends RecyclerView.ViewHolder implements View
         if (keyValueEntry.hasImage()) {
             // Mutated, so the tint below stays with this row and not with every row of this icon.
             Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), keyValueEntry.iconRes).mutate();
-            int color;
+            int colorRes;
             // The tint depends on the exact, case-sensitive value text, so "Yes" gets the other
             // colour. A null value throws here.
             switch (keyValueEntry.value) {
                 case "yes":
-                    color = ColorRes.statusYes;
+                    colorRes = ColorRes.statusYes;
                     break;
                 case "no":
-                    color = ColorRes.statusNo;
+                    colorRes = ColorRes.statusNo;
                     break;
                 default:
-                    color = ColorRes.statusOther;
+                    colorRes = ColorRes.statusOther;
                     break;
             }
             // The switch picks a colour resource id; this resolves it to the actual colour.
-            int colorId = ContextCompat.getColor(valueView.getContext(),color);
+            int tintColor = ContextCompat.getColor(valueView.getContext(),colorRes);
             // setTint exists from API 21. Older versions use an SRC_IN colour filter, which
             // recolours the shape and keeps its alpha.
-            if (Build.VERSION.SDK_INT >= 21) {
-                drawable.setTint(colorId);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                drawable.setTint(tintColor);
             } else {
-                drawable.setColorFilter(colorId, PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
             }
             valueView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         } else {

@@ -21,14 +21,14 @@ public class SimpleEntryHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(SectionItem sectionItem) {
-        labelView.setText(labelView.getContext().getString(sectionItem.getValue()));
-        // An extra of 0 means no description. The view is shown again on the next bind because
+        labelView.setText(labelView.getContext().getString(sectionItem.getLabelRes()));
+        // A descriptionRes of 0 means no description. The view is shown again on the next bind because
         // holders are recycled.
-        if(sectionItem.getExtra()==0)
+        if(sectionItem.getDescriptionRes()==0)
             detailView.setVisibility(View.GONE);
         else {
             detailView.setVisibility(View.VISIBLE);
-            detailView.setText(labelView.getContext().getString(sectionItem.getExtra()));
+            detailView.setText(labelView.getContext().getString(sectionItem.getDescriptionRes()));
         }
     }
 }

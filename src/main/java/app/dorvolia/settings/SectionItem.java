@@ -7,21 +7,21 @@ import com.pixplicity.devchecklib.Entry;
  */
 public class SectionItem extends Entry {
 
-    private int value, extra;
+    private int labelRes, descriptionRes;
 
-    public SectionItem(int value) {
-        this.value = value;
+    public SectionItem(int labelRes) {
+        this.labelRes = labelRes;
     }
 
     /**
-     * Only the value is set by the constructor, so this returns whatever extra holds.
+     * Only labelRes is set by the constructor, so this returns whatever descriptionRes holds.
      */
-    public int getExtra() {
-        return extra;
+    public int getDescriptionRes() {
+        return descriptionRes;
     }
 
-    public int getValue() {
-        return value;
+    public int getLabelRes() {
+        return labelRes;
     }
 
     /**

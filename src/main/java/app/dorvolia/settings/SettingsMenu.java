@@ -23,7 +23,7 @@ import java.util.List;
 public class SettingsMenu {
 
     /**
-     * Matched by index to drawer_item_names, enabledIcons and disabledIcons. All four must keep
+     * Matched by index to drawer_item_names, whiteIcons and blackIcons. All four must keep
      * the same order, and the string array may not be longer than 8, or the constructor loop
      * throws.
      */
@@ -59,9 +59,9 @@ public class SettingsMenu {
     };
 
     /**
-     * Same length and order as disabledIcons. The constructor picks one set from hasSim.
+     * Same length and order as blackIcons. The constructor picks one set from mainItemsOnly.
      */
-    private static final int[] enabledIcons = new int[]{
+    private static final int[] whiteIcons = new int[]{
             DrawableRes.ic_memory_white_24dp,
             DrawableRes.ic_hard_drive_white_24dp,
             DrawableRes.ic_swap_vert_white_24dp,
@@ -72,7 +72,7 @@ public class SettingsMenu {
             DrawableRes.ic_settings_white_24dp,
     };
 
-    private static final int[] disabledIcons = new int[]{
+    private static final int[] blackIcons = new int[]{
             DrawableRes.ic_memory_black_24dp,
             DrawableRes.ic_hard_drive_black_24dp,
             DrawableRes.ic_swap_vert_black_24dp,
@@ -107,23 +107,22 @@ public class SettingsMenu {
     private final boolean debugEnabled;
 
     /**
-     * The header entries (about, SIM section, SIM, debug) are added only when hasSim is false.
-     * Whatever hasSim is, the debug entry with id 14 is added whenever debugEnabled is set.
+     * The header entries (about, SIM section, SIM, debug) are added only when mainItemsOnly is false.
+     * Whatever mainItemsOnly is, the debug entry with id 14 is added whenever debugEnabled is set.
      */
-    public SettingsMenu(Context context, boolean hasSim, boolean debugEnabled) {
+    public SettingsMenu(Context context, boolean mainItemsOnly, boolean debugEnabled) {
         this.debugEnabled = debugEnabled;
-        if (!hasSim) {
+        if (!mainItemsOnly) {
             items.add(new ListItem(context.getString(StringRes.title_about)));
         }
         // Add common items
         String[] mainItemNames = context.getResources().getStringArray(ArrayRes.drawer_item_names);
-        // Icon set follows hasSim; the ids and names are the same either way.
-        int[] icons = hasSim ? enabledIcons : disabledIcons;
+        // Icon set follows mainItemsOnly; the ids and names are the same either way.
+        int[] icons = mainItemsOnly ? whiteIcons : blackIcons;
         Data data = Data.with(context);
         // The first main title is replaced by a formatted value, so drawer_item_names must not be
         // empty, or index 0 throws.
-        String android = data.system.get(1).value;
-        mainItemNames[0] = TextFormatter.format(android);
+        mainItemNames[0] = TextFormatter.format(data.system.get(1).value);
         for (int i = 0; i < mainItemNames.length; i++) {
             ListItem item = new ListItem(mainIds[i],
                     mainItemNames[i],
@@ -133,14 +132,14 @@ public class SettingsMenu {
         }
         // Network items come before SIM items; reordering these calls moves whole sections in the
         // list.
-        if (!hasSim) {
+        if (!mainItemsOnly) {
             items.add(new ListItem(context.getString(StringRes.title_nav_section_sim)));
             addNetworkItems(context);
             items.add(new ListItem(context.getString(StringRes.title_sim)));
             addSimItems(context);
         }
         if (this.debugEnabled) {
-            if (!hasSim) {
+            if (!mainItemsOnly) {
                 items.add(new ListItem(context.getString(StringRes.title_debug)));
             }
             items.add(new ListItem(14, context.getString(StringRes.title_debugswap), DrawableRes.ic_debug_swap_24dp, false));
@@ -151,10 +150,10 @@ public class SettingsMenu {
      * The loop is bounded by the string array, so sim_item_names may have at most 2 entries.
      */
     private void addSimItems(Context context) {
-        String[] items = context.getResources().getStringArray(ArrayRes.sim_item_names);
-        for (int i = 0; i < items.length; i++) {
+        String[] names = context.getResources().getStringArray(ArrayRes.sim_item_names);
+        for (int i = 0; i < names.length; i++) {
             this.items.add(new ListItem(simIds[i],
-                    items[i],
+                    names[i],
                     simIcons[i],
                     true));
         }
@@ -165,15 +164,15 @@ public class SettingsMenu {
      * only.
      */
     private void addNetworkItems(Context context) {
-        String[] items = context.getResources().getStringArray(ArrayRes.network_item_names);
+        String[] names = context.getResources().getStringArray(ArrayRes.network_item_names);
         boolean simExists = Data.with(context).network.hasSim() == Network.SimState.STATE_PRESENT;
         // The first network item is only listed when a SIM is present
-        for (int i = 0; i < items.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             // With 5 names and no SIM present, 4 network items are added and id 8 is absent.
             // indexOfId(8) then falls back to 0.
             if (i != 0 || simExists) {
                 this.items.add(new ListItem(networkIds[i],
-                        items[i],
+                        names[i],
                         networkIcons[i],
                         true));
             }
@@ -215,21 +214,20 @@ public class SettingsMenu {
             return null;
         } else {
             LinkedList<ShortcutInfo> shortcutInfos = new LinkedList<>();
-            int[] shortcutIds = networkIds;
-            String[] mainItemNames = context.getResources().getStringArray(ArrayRes.network_item_names);
+            String[] networkItemNames = context.getResources().getStringArray(ArrayRes.network_item_names);
             // Walks backwards, so the last network items are kept when the cap of 4 is hit. With
             // the current ids 8, 9, 10, 15, 18 and 15 skipped, the result is ids 18, 10, 9, 8 as
             // shortcut_4, shortcut_2, shortcut_1, shortcut_0.
-            for (int i = shortcutIds.length - 1; i >= 0; i--) {
-                if (shortcutIds[i] != 15
+            for (int i = networkIds.length - 1; i >= 0; i--) {
+                if (networkIds[i] != 15
                         && shortcutInfos.size() < 4) {
-                    Intent intent = new Intent("android.intent.action.MAIN", Uri.EMPTY, context, MainActivity.class)
-                            .putExtra("frag_id", shortcutIds[i])
+                    Intent intent = new Intent(Intent.ACTION_MAIN, Uri.EMPTY, context, MainActivity.class)
+                            .putExtra("frag_id", networkIds[i])
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The id is the array index, not the fragment id, so inserting into networkIds
                     // renames existing shortcuts.
                     ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, "shortcut_" + i)
-                            .setShortLabel(mainItemNames[i])
+                            .setShortLabel(networkItemNames[i])
                             .setIcon(Icon.createWithResource(context, networkIcons[i]))
                             .setIntent(intent)
                             .build();
@@ -244,9 +242,7 @@ public class SettingsMenu {
      * An unknown id is looked up at position 0, so it reports that item's state, not false.
      */
     public boolean isItemChecked(int fragId) {
-        int position = indexOfId(fragId);
-        ListItem item = getItem(position);
-        return item.isEnabled();
+        return getItem(indexOfId(fragId)).isEnabled();
     }
 
     public int getCount() {

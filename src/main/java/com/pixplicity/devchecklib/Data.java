@@ -97,7 +97,7 @@ public class Data {
         return bundle;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public String[] getPermissionsNotGrantedYet(Activity activity, String[] perms) {
         List<String> permissionsNotGrantedYet = new ArrayList<>();
         for (String perm : perms) {
@@ -108,7 +108,7 @@ public class Data {
         return permissionsNotGrantedYet.toArray(new String[permissionsNotGrantedYet.size()]);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public String[] getRequiredPermissions() {
         List<String> permissions = new ArrayList<>();
         permissions.addAll(system.getRequiredPermissions());
@@ -129,8 +129,8 @@ public class Data {
      * Returns true when nothing is missing. When something is missing and promptForPermission is
      * set, the listener receives only the missing permissions. The result is false either way.
      */
-    public boolean hasPermission(int appLogoRes, boolean promptForPermission,
-                                 Activity activity, OptionListener curL) {
+    public boolean hasPermission(int requestCode, boolean promptForPermission,
+                                 Activity activity, OptionListener listener) {
 
         // Before API 23, permissions are granted at install time, so there is nothing to check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -144,7 +144,7 @@ public class Data {
             return true;
         } else {
             if (promptForPermission) {
-                curL.setValues(appLogoRes, permissionsNotGrantedYet);
+                listener.onPermissionsMissing(requestCode, permissionsNotGrantedYet);
             }
             return false;
         }

@@ -117,21 +117,21 @@ public class DorvoLiaManager {
     }
 
     /**
-     * Exactly one callback is made: setValues with the missing permissions, or setFlag(true) when
-     * none are missing or the API level is below 23.
+     * Exactly one callback is made: onPermissionsMissing with the missing permissions, or
+     * onPermissionsReady(true) when none are missing or the API level is below 23.
      */
-    public void checkPermissions(Activity activity, OptionListener curL, int appIconRes) {
+    public void checkPermissions(Activity activity, OptionListener listener, int requestCode) {
         // make sure the app has the required permissions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = Data.with(activity).getRequiredPermissions();
             String[] permissionsNeeded = Data.with(activity)
                     .getPermissionsNotGrantedYet(activity, permissions);
             if (permissionsNeeded != null && permissionsNeeded.length > 0) {
-                curL.setValues(appIconRes, permissionsNeeded);
+                listener.onPermissionsMissing(requestCode, permissionsNeeded);
                 return;
             }
         }
 
-        curL.setFlag(appIconRes, true);
+        listener.onPermissionsReady(requestCode, true);
     }
 }

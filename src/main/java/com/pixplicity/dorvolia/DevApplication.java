@@ -33,7 +33,7 @@ public class DevApplication extends BaseApplication {
         return typeface;
     }
 
-    private Analytics repository;
+    private Analytics analytics;
     private AppComponent component;
 
     public AppComponent getComponent() {
@@ -44,12 +44,12 @@ public class DevApplication extends BaseApplication {
      * Created lazily on first use. Locking on this gives concurrent callers a single shared
      * instance.
      */
-    public Analytics getRepository() {
+    public Analytics getAnalytics() {
         synchronized (this) {
-            if (repository == null) {
-                repository = new Analytics(this);
+            if (analytics == null) {
+                analytics = new Analytics(this);
             }
-            return repository;
+            return analytics;
         }
     }
 
@@ -65,9 +65,7 @@ public class DevApplication extends BaseApplication {
         initShortcuts();
 
         // Custom font
-        Typeface typeface =
-                Typeface.createFromAsset(getAssets(), getString(StringRes.fontPath));
-        setTypeface(typeface);
+        setTypeface(Typeface.createFromAsset(getAssets(), getString(StringRes.fontPath)));
     }
 
     /**

@@ -111,13 +111,13 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
         }
     }
 
-    private void sendCollectedData(boolean includePrivate, boolean fromUser, DataCallback callback) {
+    private void collectData(boolean includePrivate, boolean promptForPermission, DataCallback callback) {
         // Mode 3 requests private data and mode 2 does not. If the permission check fails, the
         // task still runs but without private data.
         int mode = includePrivate ? 3 : 2;
         Data data = Data.with(this);
         data.display.init(this, true);
-        if (!data.hasPermission(mode, fromUser, this, this)) {
+        if (!data.hasPermission(mode, promptForPermission, this, this)) {
             includePrivate = false;
         }
         runDataTask(includePrivate, callback, data);
@@ -173,8 +173,8 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
 
     private void startDataCollection() {
         Log.d(TAG, "Going to send information to api if permissions are right...");
-        // Request code 4 matches case 4 in onRequestPermissionsResult, which routes to setFlag(4)
-        // and so to initAndSend.
+        // Request code 4 matches case 4 in onRequestPermissionsResult, which routes to
+        // onPermissionsReady(4) and so to initAndSend.
         DorvoLiaManager.getInstance().checkPermissions(this, this, 4);
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
 
     protected void tintStatusBarOnLargeScreen() {
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only on tablets...
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -227,14 +227,14 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
     }
 
     protected Toolbar getToolbar() {
-        return (Toolbar) findViewById(ViewIdRes.toolbar);
+        return findViewById(ViewIdRes.toolbar);
     }
 
     @Override
-    public void setFlag(int flag, boolean fromUser) {
-        // Flag 1 posts Inactive(true), 4 sends collected data, and 2 and 3 share a report, with 3
-        // also including private data. Any other flag is ignored.
-        switch (flag) {
+    public void onPermissionsReady(int requestCode, boolean promptForPermission) {
+        // Code 1 posts Inactive(true), 4 sends collected data, and 2 and 3 share a report, with 3
+        // also including private data. Any other code is ignored.
+        switch (requestCode) {
             case 1:
                 ((DevApplication) getApplication()).getEventBus().post(new ToggleFlag.Inactive(true));
                 break;
@@ -243,18 +243,18 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
                 break;
             case 2:
             case 3: {
-                sendCollectedData(flag == 3, fromUser, resultEntries -> shareReport(resultEntries));
+                collectData(requestCode == 3, promptForPermission, resultEntries -> shareReport(resultEntries));
             }
             break;
         }
     }
 
     protected Analytics getAnalyticsTracker() {
-        return ((DevApplication) getApplication()).getRepository();
+        return ((DevApplication) getApplication()).getAnalytics();
     }
 
     @Override
-    public void setValues(int requestCode, String... values) {
+    public void onPermissionsMissing(int requestCode, String... values) {
         boolean shouldRationale = false;
         for (String perm : values) {
             if (shouldShowRequestPermissionRationale(perm)) {
@@ -295,13 +295,13 @@ public abstract class BaseDorvoLiaActivity extends AppCompatActivity implements 
                 }
                 ((DevApplication) getApplication()).getEventBus().post(new ToggleFlag.Inactive(enabled));
                 break;
-            // Codes 2 to 4 post Disabled(true) regardless of the grant results, then rerun the
-            // flag. For 2 and 3, sendCollectedData checks the permission again.
+            // Codes 2 to 4 post Disabled(true) regardless of the grant results, then run the
+            // action again. For 2 and 3, collectData checks the permission again.
             case 2:
             case 3:
             case 4:
                 ((DevApplication) getApplication()).getEventBus().post(new ToggleFlag.Disabled(true));
-                setFlag(requestCode, false);
+                onPermissionsReady(requestCode, false);
                 break;
             // An empty grantResults, such as a cancelled request, leaves enabled false.
             case 6:

@@ -77,8 +77,8 @@ public class MainActivity extends BaseDorvoLiaActivity
      */
     private void requestPermissions(boolean userTriggered) {
         int requestCode = userTriggered ? 3 : 2;
-        if (Build.VERSION.SDK_INT < 23) {
-            setFlag(requestCode, true);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            onPermissionsReady(requestCode, true);
         } else {
             DorvoLiaManager.getInstance()
                     .checkPermissions(this, this, requestCode);
@@ -90,13 +90,13 @@ public class MainActivity extends BaseDorvoLiaActivity
      * a large screen, shows a single section under a raised toolbar. Otherwise sections share one
      * pager under a flat toolbar, and an existing pager is reused by switching its page.
      */
-    private void selectFragment(int position) {
+    private void selectFragment(int sectionId) {
         if (findViewById(ViewIdRes.container) != null) {
-            if (navigationDrawer.getMenuData().isItemChecked(position) ||
+            if (navigationDrawer.getMenuData().isItemChecked(sectionId) ||
                     isLargeScreen()) {
                 // Update the main content by replacing fragments
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                Fragment fragment = currentFragment = SectionFragment.createInstance(position);
+                Fragment fragment = currentFragment = SectionFragment.createInstance(sectionId);
                 // Update content
                 fragmentManager
                         .beginTransaction()
@@ -108,13 +108,12 @@ public class MainActivity extends BaseDorvoLiaActivity
                     toolbar.setElevation(2);
                 }
             } else {
-                Fragment currentFragment = this.currentFragment;
                 if (currentFragment instanceof SectionPagerFragment) {
-                    ((SectionPagerFragment) currentFragment).selectSection(position);
+                    ((SectionPagerFragment) currentFragment).selectSection(sectionId);
                 } else {
                     // Update the main content by replacing fragments
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    Fragment fragment = this.currentFragment = SectionPagerFragment.newInstance(position);
+                    Fragment fragment = this.currentFragment = SectionPagerFragment.newInstance(sectionId);
                     // Update content
                     fragmentManager
                             .beginTransaction()
@@ -260,7 +259,6 @@ public class MainActivity extends BaseDorvoLiaActivity
         }
 
         if (id == ViewIdRes.actionInfo) {
-            Fragment currentFragment = this.currentFragment;
             if (currentFragment != null && currentFragment instanceof SpannedProvider) {
                 // Information Dialog
                 Spanned spanned = ((SpannedProvider) currentFragment).build();

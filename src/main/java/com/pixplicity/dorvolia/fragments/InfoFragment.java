@@ -59,7 +59,7 @@ public class InfoFragment extends SectionFragment {
         view.findViewById(ViewIdRes.website).setOnClickListener(this::openWebsite);
         ((ImageView) view.findViewById(ViewIdRes.support_logo)).setImageResource(DrawableRes.support_logo);
         ((TextView) view.findViewById(ViewIdRes.help_text)).setText(HtmlUtil.fromHtml(getString(StringRes.help_html)));
-        TextView textView = (TextView) view.findViewById(ViewIdRes.cc_desc);
+        TextView textView = view.findViewById(ViewIdRes.cc_desc);
         // The movement method is needed for links in cc_desc to respond to taps. The other HTML
         // texts show links but do not react to them.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
