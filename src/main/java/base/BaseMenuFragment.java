@@ -136,7 +136,7 @@ public abstract class BaseMenuFragment extends Fragment {
     }
 
     /**
-     * Maps the section id to its section position and highlights it. It neither notifies the host nor
+     * Maps the section id to its position and highlights it. It neither notifies the host nor
      * updates selectedPosition.
      */
     public void setSelectedItem(final int sectionId) {

@@ -81,7 +81,7 @@ public class WifiSignalFragment extends SignalFragment {
     @Override
     protected void updateIcon(float percent) {
         int iconResId;
-        // percent is a percentage. For example, 50 becomes 0.5 × 5 = 2.5, truncated to bucket 2. Results
+        // For example, a percent of 50 becomes 0.5 × 5 = 2.5, truncated to bucket 2. Results
         // outside 0 to 4 leave the current icon unchanged.
         switch ((int) ((percent / 100.0f) * 5.0f)) {
             case 0:

@@ -36,21 +36,21 @@ public class CheckPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int n) {
-        ListItem listItem = this.entries.getItem(n);
+    public CharSequence getPageTitle(int position) {
+        ListItem listItem = this.entries.getItem(position);
         return SpanUtil.createIconText(this.context, listItem.getText(), listItem.getImageRes(), this.color);
     }
 
     @Override
-    public Fragment getItem(int n) {
-        return SectionFragment.createInstance(this.entries.getItem(n).getId());
+    public Fragment getItem(int position) {
+        return SectionFragment.createInstance(this.entries.getItem(position).getId());
     }
 
     @Override
-    public long getItemId(int n) {
+    public long getItemId(int position) {
         // Returning the menu ID means FragmentPagerAdapter tags each fragment by ID rather than
         // position.
-        return this.entries.getItem(n).getId();
+        return this.entries.getItem(position).getId();
     }
 
     /**

@@ -34,8 +34,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
         this.iconColor = ContextCompat.getColor(context, ColorRes.color3);
     }
 
-    private boolean isSelected(int n) {
-        return this.selected == n;
+    private boolean isSelected(int position) {
+        return this.selected == position;
     }
 
     public int getSelected() {
@@ -52,10 +52,10 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
         this.listener = onItemClickListener;
     }
 
-    public void setSelected(int n) {
+    public void setSelected(int position) {
         // The old position is kept before it's overwritten so both old and new are redrawn.
         int previous = this.selected;
-        this.selected = n;
+        this.selected = position;
         this.notifyItemChanged(this.selected);
         this.notifyItemChanged(previous);
     }
@@ -66,22 +66,22 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int n) {
+    public long getItemId(int position) {
         // IDs come from the model; findNonZeroFrom treats 0 as having no ID.
-        return this.model.getItem(n).getId();
+        return this.model.getItem(position).getId();
     }
 
     @Override
-    public int getItemViewType(int n) {
-        return this.model.getItem(n).getLevel();
+    public int getItemViewType(int position) {
+        return this.model.getItem(position).getLevel();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SelectableViewHolder) {
-            ((SelectableViewHolder)holder).bind(this.model.getItem(n), this.isSelected(n));
+            ((SelectableViewHolder)holder).bind(this.model.getItem(position), this.isSelected(position));
         } else if (holder instanceof TextViewHolder) {
-            ((TextViewHolder)holder).bind(this.model.getItem(n));
+            ((TextViewHolder)holder).bind(this.model.getItem(position));
         }
     }
 
@@ -112,16 +112,16 @@ public class ChecklistAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Scans forward from n and returns the first nonzero ID, or 0 when none is left, including
-     * when n is already past the end.
+     * Scans forward from position and returns the first nonzero ID, or 0 when none is left,
+     * including when position is already past the end.
      */
-    public long findNonZeroFrom(int n) {
-        while (n < this.model.getCount()) {
-            long id = this.getItemId(n);
+    public long findNonZeroFrom(int position) {
+        while (position < this.model.getCount()) {
+            long id = this.getItemId(position);
             if (id != 0L) {
                 return id;
             }
-            ++n;
+            ++position;
         }
         return 0L;
     }

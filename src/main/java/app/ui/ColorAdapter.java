@@ -47,16 +47,16 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int n) {
-        return n == 0 ? 0 : 1;
+    public int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SwatchHolder) {
             ((SwatchHolder)holder).setColor(this.colors[0]);
         } else if (holder instanceof ModeHolder) {
-            PorterDuff.Mode mode = PorterDuff.Mode.values()[n - 1];
+            PorterDuff.Mode mode = PorterDuff.Mode.values()[position - 1];
             ((ModeHolder)holder).bind(this.colors, mode);
         }
     }

@@ -37,20 +37,20 @@ public class EntryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int n) {
-        return ((Entry)this.entries.get(n)).getViewType();
+    public int getItemViewType(int position) {
+        return ((Entry)this.entries.get(position)).getViewType();
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        // The holder type decides the cast, so the entry at n must match it: ExtendedEntry,
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The holder type decides the cast, so the entry at position must match it: ExtendedEntry,
         // KeyValueEntry or SectionItem.
         if (holder instanceof ExpandableEntryHolder) {
-            ((ExpandableEntryHolder)holder).bindExpandable((ExtendedEntry)this.entries.get(n));
+            ((ExpandableEntryHolder)holder).bindExpandable((ExtendedEntry)this.entries.get(position));
         } else if (holder instanceof KeyValueEntryHolder) {
-            ((KeyValueEntryHolder)holder).bind((KeyValueEntry)this.entries.get(n));
+            ((KeyValueEntryHolder)holder).bind((KeyValueEntry)this.entries.get(position));
         } else if (holder instanceof SimpleEntryHolder) {
-            ((SimpleEntryHolder)holder).bind((SectionItem)this.entries.get(n));
+            ((SimpleEntryHolder)holder).bind((SectionItem)this.entries.get(position));
         }
     }
 

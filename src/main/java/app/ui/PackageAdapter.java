@@ -43,12 +43,12 @@ public class PackageAdapter extends RecyclerView.Adapter {
         return packageInfo.applicationInfo.loadLabel(this.packageManager);
     }
 
-    public void bindPackage(PackageViewHolder packageViewHolder, int n) {
-        packageViewHolder.bind(this.packageManager, (PackageInfo)this.packages.get(n));
+    public void bindPackage(PackageViewHolder packageViewHolder, int position) {
+        packageViewHolder.bind(this.packageManager, (PackageInfo)this.packages.get(position));
     }
 
     @Override
-    public PackageViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public PackageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         viewGroup = (ViewGroup)LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layout17, viewGroup, false);
         return new PackageViewHolder(this.listener, viewGroup);
     }
@@ -59,12 +59,12 @@ public class PackageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        this.bindPackage((PackageViewHolder)holder, n);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindPackage((PackageViewHolder)holder, position);
     }
 
-    public PackageInfo getPackage(int n) {
-        return (PackageInfo)this.packages.get(n);
+    public PackageInfo getPackage(int position) {
+        return (PackageInfo)this.packages.get(position);
     }
 
     public class PackageViewHolder

@@ -44,24 +44,24 @@ public class SummaryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int getItemViewType(int n) {
+    public int getItemViewType(int position) {
         // View type 0 is the header, 1 is an item row.
-        return n == 0 ? 0 : 1;
+        return position == 0 ? 0 : 1;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        // Items are read at n - 1 because the header takes position 0.
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Items are read at position - 1 because the header takes position 0.
         if (holder instanceof ItemViewHolder) {
-            ((ItemViewHolder)holder).bind((SummaryItem)this.items.get(n - 1));
+            ((ItemViewHolder)holder).bind((SummaryItem)this.items.get(position - 1));
         } else if (holder instanceof SimpleEntryHolder) {
             ((SimpleEntryHolder)holder).bind(new SectionItem(this.headerTitleRes));
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
-        if (n != 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType != 0) {
             viewGroup = (ViewGroup)LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layout20, viewGroup, false);
             return new ItemViewHolder(this.listener, viewGroup);
         }
@@ -126,8 +126,8 @@ public class SummaryAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(SummaryItem summaryItem) {
-            // setText(int) takes a string resource ID, so titleRes and summaryRes must be resource IDs,
-            // not numbers to print.
+            // setText(int) takes a string resource ID, so titleRes and summaryRes must be resource
+            // IDs, not numbers to print.
             this.valueView.setText(summaryItem.titleRes);
             this.nameView.setText(String.valueOf(summaryItem.title));
             this.unitView.setText(summaryItem.summaryRes);

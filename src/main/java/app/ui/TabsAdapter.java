@@ -30,21 +30,21 @@ public class TabsAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int n) {
+    public CharSequence getPageTitle(int position) {
         // Unset titles or positions past the array give an empty title.
-        if (this.titles != null && n < this.titles.length) {
-            return SpanUtil.createFontSpan(this.titles[n]);
+        if (this.titles != null && position < this.titles.length) {
+            return SpanUtil.createFontSpan(this.titles[position]);
         }
         return SpanUtil.createFontSpan("");
     }
 
     @Override
-    public Fragment getItem(int n) {
-        return CameraInfoFragment.newInstance(n);
+    public Fragment getItem(int position) {
+        return CameraInfoFragment.newInstance(position);
     }
 
-    public void setCount(int n) {
-        this.count = n;
+    public void setCount(int count) {
+        this.count = count;
         // Rebuilding the array drops titles given by setTitle. Titles count from 1: a count of 3
         // formats 1, 2 and 3.
         this.titles = new String[this.count];
@@ -54,9 +54,9 @@ public class TabsAdapter extends FragmentPagerAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void setTitle(int n, String title) {
-        // setCount must have run first and n must be below the count, or the array access fails.
-        this.titles[n] = title;
+    public void setTitle(int position, String title) {
+        // setCount must have run, and position be below the count, or the array access fails.
+        this.titles[position] = title;
         this.notifyDataSetChanged();
     }
 }

@@ -22,8 +22,8 @@ public class SimpleEntryHolder extends RecyclerView.ViewHolder {
 
     public void bind(SectionItem sectionItem) {
         labelView.setText(labelView.getContext().getString(sectionItem.getLabelRes()));
-        // A descriptionRes of 0 means no description. The view is shown again on the next bind because
-        // holders are recycled.
+        // A descriptionRes of 0 means no description. The view is shown again on the next bind
+        // because holders are recycled.
         if(sectionItem.getDescriptionRes()==0)
             detailView.setVisibility(View.GONE);
         else {

@@ -107,7 +107,7 @@ public class SettingsMenu {
     private final boolean debugEnabled;
 
     /**
-     * The header entries (about, SIM section, SIM, debug) are added only when mainItemsOnly is false.
+     * The header entries (about, SIM section, SIM, debug) are added only without mainItemsOnly.
      * Whatever mainItemsOnly is, the debug entry with id 14 is added whenever debugEnabled is set.
      */
     public SettingsMenu(Context context, boolean mainItemsOnly, boolean debugEnabled) {
