@@ -54,8 +54,7 @@ public final class RequestMultiplePermissions extends ActivityResultContract<Str
             // The zip below stops at the shorter array, so unmatched names or results are dropped.
             // A repeated name keeps its last result.
             for (int grantResult : grantResults) {
-                // Any code but PERMISSION_GRANTED, such as -1 for denied,
-                // maps to false.
+                // Any code but PERMISSION_GRANTED, such as -1 for denied, maps to false.
                 granted.add(grantResult == PackageManager.PERMISSION_GRANTED);
             }
 
